@@ -1,0 +1,3 @@
+package com.netease.backend.dfs.id;
+
+public class IDRangeAllocatorWithSN {}

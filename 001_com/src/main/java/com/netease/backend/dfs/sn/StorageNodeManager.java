@@ -1,0 +1,7 @@
+package com.netease.backend.dfs.sn;
+
+public class StorageNodeManager {
+
+	public void addSN() {
+	}
+}

@@ -1,0 +1,4 @@
+package test.com.netease.backend.dfs;
+
+public class RandomDataWriter {
+}

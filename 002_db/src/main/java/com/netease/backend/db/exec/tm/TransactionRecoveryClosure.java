@@ -1,0 +1,4 @@
+package com.netease.backend.db.exec.tm;
+
+class TransactionRecoveryClosure {
+}

@@ -1,0 +1,3 @@
+package com.netease.backend.db.id.res.impl;
+
+class PIDTimestampProviderImplClosure {}

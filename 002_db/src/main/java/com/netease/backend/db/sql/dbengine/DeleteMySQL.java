@@ -1,0 +1,12 @@
+package com.netease.backend.db.sql.dbengine;
+
+import com.netease.backend.db.common.definition.DbnType;
+import com.netease.backend.db.sql.Delete;
+
+public class DeleteMySQL extends Delete {
+
+  public DeleteMySQL() {
+    dbnType = DbnType.MySQL;
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.netease.backend.db.stat;
+
+public interface MiscStatsStrService {
+    public String getStatsStr();
+}

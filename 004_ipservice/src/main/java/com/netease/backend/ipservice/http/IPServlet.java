@@ -1,0 +1,57 @@
+package com.netease.backend.ipservice.http;
+
+import com.netease.backend.ipservice.common.HttpIPData;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+public class IPServlet extends HttpServlet {
+    private static Logger logger = Logger.getLogger(IPServlet.class);  
+    
+    private HttpIPHandler ipHandler = HttpIPHandler.getInstance();
+    
+    @Override
+    public void doGet(HttpServletRequest request, HttpServletResponse response)
+            throws IOException {
+        String product = request.getParameter("product");
+        String ip = request.getParameter("ip");
+        String fromIP = getRequestIp(request);
+        
+        HttpIPData ipdata = ipHandler.queryArea(fromIP, ip, product);
+        
+        String fromWebString = request.getHeader("HTTP_REFERER");
+        if(fromWebString == null)
+            fromWebString = request.getHeader("Referer");
+        
+        if(ipdata.getProvince().equals("吉林省省"))
+        {
+            ipdata.setProvince("吉林省");
+        }
+        
+        if(logger.isDebugEnabled())
+            logger.debug("IPServlet product:" + product + " fromIP:" + fromIP + " ip:" + ip + "\tfromWebString:" + fromWebString);
+        response.setContentType("text/plain");
+        response.setHeader("X-Content-Type-Options", "nosniff");
+        response.getWriter().write(String.format("%d\r\n%s\r\n%s\r\n%s", ipdata.getResCode(), ipdata.getEncodedProvice(), ipdata.getEncodedCity(), ipdata.getMsg()));
+
+    }
+    
+    private String getRequestIp(HttpServletRequest request){
+        String uip = null;
+        uip =   request.getHeader("X-Forwarded-For");
+        if (uip == null) {
+            uip = request.getRemoteAddr();
+        }else{
+            String []ips = uip.split(",");
+            if(ips.length > 1){
+                uip = ips[ips.length-1].trim();
+            }
+        }
+        return uip;
+    }   
+}

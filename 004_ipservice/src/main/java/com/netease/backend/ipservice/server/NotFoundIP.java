@@ -1,0 +1,5 @@
+package com.netease.backend.ipservice.server;
+
+class NotFoundIP {
+
+}
