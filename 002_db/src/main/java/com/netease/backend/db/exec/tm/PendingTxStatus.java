@@ -5,8 +5,8 @@ import com.netease.backend.db.client.conf.DBIConfigLoader;
 import com.netease.backend.db.common.config.ConfigException;
 import com.netease.backend.db.common.management.dbi.DBIConfig;
 import com.netease.backend.db.exec.LogicalDriver;
-import com.netease.backend.db.exec.lm.Configuration;
-import com.netease.backend.db.exec.lm.XALogger;
+import org.objectweb.howl.log.Configuration;
+import org.objectweb.howl.log.xa.XALogger;
 
 import java.io.Serializable;
 

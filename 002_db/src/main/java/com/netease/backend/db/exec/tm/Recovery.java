@@ -2,8 +2,8 @@ package com.netease.backend.db.exec.tm;
 
 import com.netease.backend.db.client.ASDriver;
 import com.netease.backend.db.common.management.dbi.DBIContext;
-import com.netease.backend.db.exec.lm.XACommittingTx;
-import com.netease.backend.db.exec.lm.XALogRecord;
+import org.objectweb.howl.log.xa.XACommittingTx;
+import org.objectweb.howl.log.xa.XALogRecord;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

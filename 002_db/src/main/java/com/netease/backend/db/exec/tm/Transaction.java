@@ -8,7 +8,7 @@ import com.netease.backend.db.exec.SQLInfo;
 import com.netease.backend.db.exec.conn.ConnRes;
 import com.netease.backend.db.exec.conn.NodeConnection;
 import com.netease.backend.db.exec.impl.LogicalConnectionImpl;
-import com.netease.backend.db.exec.lm.XACommittingTx;
+import org.objectweb.howl.log.xa.XACommittingTx;
 import com.netease.backend.db.exec.stat.OpStat;
 
 import java.nio.ByteBuffer;

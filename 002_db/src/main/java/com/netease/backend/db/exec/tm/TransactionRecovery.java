@@ -1,14 +1,14 @@
 package com.netease.backend.db.exec.tm;
 
 import com.netease.backend.db.common.management.dbi.DBIContext;
-import com.netease.backend.db.exec.lm.Configuration;
-import com.netease.backend.db.exec.lm.LogConfigurationException;
-import com.netease.backend.db.exec.lm.LogException;
-import com.netease.backend.db.exec.lm.LogRecord;
-import com.netease.backend.db.exec.lm.ReplayListener;
-import com.netease.backend.db.exec.lm.XACommittingTx;
-import com.netease.backend.db.exec.lm.XALogRecord;
-import com.netease.backend.db.exec.lm.XALogger;
+import org.objectweb.howl.log.Configuration;
+import org.objectweb.howl.log.LogConfigurationException;
+import org.objectweb.howl.log.LogException;
+import org.objectweb.howl.log.LogRecord;
+import org.objectweb.howl.log.ReplayListener;
+import org.objectweb.howl.log.xa.XACommittingTx;
+import org.objectweb.howl.log.xa.XALogRecord;
+import org.objectweb.howl.log.xa.XALogger;
 
 import java.io.IOException;
 import java.util.HashMap;

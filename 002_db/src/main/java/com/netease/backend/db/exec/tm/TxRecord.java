@@ -1,6 +1,6 @@
 package com.netease.backend.db.exec.tm;
 
-import com.netease.backend.db.exec.lm.XACommittingTx;
+import org.objectweb.howl.log.xa.XACommittingTx;
 
 class TxRecord {
 	byte rt[] = new byte[3];

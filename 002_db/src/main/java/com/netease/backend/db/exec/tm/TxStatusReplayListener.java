@@ -1,9 +1,9 @@
 package com.netease.backend.db.exec.tm;
 
-import com.netease.backend.db.exec.lm.LogException;
-import com.netease.backend.db.exec.lm.LogRecord;
-import com.netease.backend.db.exec.lm.ReplayListener;
-import com.netease.backend.db.exec.lm.XALogRecord;
+import org.objectweb.howl.log.LogException;
+import org.objectweb.howl.log.LogRecord;
+import org.objectweb.howl.log.ReplayListener;
+import org.objectweb.howl.log.xa.XALogRecord;
 
 import java.nio.ByteBuffer;
 
