@@ -64,7 +64,7 @@ public class DBManager extends DBBase {
         } else {
             os = UNIX;
         }
-        Set<String> appNameSet = HDIRConfig.getInstance().getAllAppName();
+        List<String> appNameSet = HDIRConfig.getInstance().getAllAppName();
         Iterator<String> appNameIt = appNameSet.iterator();
         while (appNameIt.hasNext()) {
             String appName = appNameIt.next();
