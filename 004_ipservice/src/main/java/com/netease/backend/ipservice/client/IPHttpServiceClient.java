@@ -8,7 +8,7 @@ import java.net.URL;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class IPHttpServiceClient {
 
@@ -17,14 +17,14 @@ public class IPHttpServiceClient {
 
 	private static final Logger logger = Logger
 			.getLogger(IPHttpServiceClient.class);
-	private static BASE64Decoder decoder = new BASE64Decoder();
+	private static Base64.Decoder decoder = Base64.getMimeDecoder();
 
 	public static String getFromBASE64(String s) {
 		if (s == null)
 			return null;
 		try {
 
-			byte[] b = decoder.decodeBuffer(s);
+			byte[] b = decoder.decode(s);
 			return new String(b, "utf-8");
 		} catch (Exception e) {
 			return null;

@@ -3,19 +3,18 @@ package com.netease.backend.ipservice.common;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class HttpIPData implements Serializable {
 
-	private static BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-	private static BASE64Decoder decoder = new sun.misc.BASE64Decoder();
+	private static Base64.Encoder encoder = Base64.getEncoder();
+	private static Base64.Decoder decoder = Base64.getMimeDecoder();
 
 	public static String getBASE64(String s) {
 		if (s == null)
 			return null;
 		try {
-			return (encoder.encode(s.getBytes("utf-8")));
+			return (encoder.encodeToString(s.getBytes("utf-8")));
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
@@ -25,7 +24,7 @@ public class HttpIPData implements Serializable {
 		if (s == null)
 			return null;
 		try {
-			byte[] b = decoder.decodeBuffer(s);
+			byte[] b = decoder.decode(s);
 			return new String(b, "utf-8");
 		} catch (Exception e) {
 			return null;

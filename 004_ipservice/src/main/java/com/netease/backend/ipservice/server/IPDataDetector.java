@@ -30,7 +30,7 @@ public class IPDataDetector {
 	
 	public  Set<String> notMatchStandardCitySet=new HashSet<String>();
 	
-	public static HttpIPHandler ipHandler=HttpIPHandler.getInstance();
+	public static HttpIPHandler ipHandler=null;
 	
 	public IPDataDetector(String filePath) throws Exception {		
 		standardProvinceSet = new TreeSet<String>();
@@ -130,6 +130,7 @@ public class IPDataDetector {
 		if(originalIPData.getProvince().equals("北京")||originalIPData.getProvince().equals("上海")||originalIPData.getProvince().equals("天津")||originalIPData.getProvince().equals("重庆"))
 		{
 			try {
+				if (ipHandler == null) ipHandler = HttpIPHandler.getInstance();
 				HttpIPData oldData =ipHandler. queryRegion(sampleIP, sampleIP,"tmp");
 				if(oldData.getProvince().equals(originalIPData.getProvince()))
 				{

@@ -19,7 +19,7 @@ public class IPServiceImpl implements IPService {
 	}
 
 	@Override
-	public IPData getIPData(String ip, String product) {
+	public IPData getIPData(String product, String ip) {
 		logger.info(String.format("Request of IP:%s from product:%s", ip,
 				product));
 
