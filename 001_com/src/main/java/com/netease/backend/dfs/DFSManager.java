@@ -872,7 +872,7 @@ public class DFSManager implements DFSInterface {
 	public static void main(String[] args) throws InterruptedException {
 		DFSManager m = new DFSManager();
 		try {
-			m.launch("192.168.87.14:5555");
+			m.launch(System.getProperty("sdfs.mds", "192.168.87.14:5555"));
 			Object obj = new Object();
 			synchronized (obj) {
 				obj.wait();

@@ -19,7 +19,7 @@ public class Test {
             TException, InterruptedException, IOException, FsOptException {
         DFSManager m = new DFSManager(2);
         System.out.println(System.currentTimeMillis());
-        m.launch("storage1.example:5555");
+        m.launch(System.getProperty("sdfs.mds", "storage1.example:5555"));
         System.out.println(System.currentTimeMillis());
         System.out.println(System.currentTimeMillis());
     }

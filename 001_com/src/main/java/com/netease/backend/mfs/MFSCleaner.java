@@ -24,6 +24,7 @@ public class MFSCleaner {
 			}
 			int count = mfsManager.clean();
 			logger.info("cleaned " + count + " record");
+			mfsManager.shutdown();
 		} catch (NumberFormatException nfe) {
 			logger.error("MFSCleaner mdsIP mdsPort timestamp", nfe);
 		} catch (IOException e) {

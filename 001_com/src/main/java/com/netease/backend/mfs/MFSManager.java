@@ -119,7 +119,7 @@ public class MFSManager extends DFSManager {
         /*
          * 调用父类启动DFS实例
          */
-        if (false == super.launch(hosts, recycleBin_tableName)) {
+        if (false == super.launch(hosts, recycleBin_tableName, logdir)) {
             throw new DFSException(1008, "启动文件管理器失败!");
         }
         initMFSInstacne(logdir);

@@ -39,6 +39,7 @@ public abstract class DFSOutputStream extends OutputStream {
             long version = manager.getMeta().getBucketVersion(bno);
             sns = getAllSNs();
             rfWriter = new RemoteFileWriter(sns, docid, version, ext, supportCrc, threadPool);
+            rfWriter.forceUserOwrite();
         } catch (Exception e) {
             throw new DFSException(0, "初始化DFS OutputStream失败", e);
         }
@@ -87,6 +88,8 @@ public abstract class DFSOutputStream extends OutputStream {
 
     @Override
     public void close() throws IOException {
+        rfWriter.islastWrite(true);
+        write(new byte[0]);
         if (rfWriter != null) rfWriter.afterWrite();
     }
 

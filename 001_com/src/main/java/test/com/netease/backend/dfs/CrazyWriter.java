@@ -17,7 +17,7 @@ public class CrazyWriter {
 		CrazyWriter writer = new CrazyWriter();
 		writer.crasyLevel = count;
 		DFSManager m = new DFSManager(2);
-		m.launch("172.19.0.188:6001");
+		m.launch(System.getProperty("sdfs.mds", "172.19.0.188:6001"));
 		File file = new File(writer.srcFile);
 		while (writer.crasyLevel-- > 0) {
 			FileInputStream input = new FileInputStream(file);
@@ -26,5 +26,6 @@ public class CrazyWriter {
 			fileStream.setExtName(writer.ext);
 			System.out.println(m.insertFile(fileStream));
 		}
+		m.shutdown();
 	}
 }

@@ -33,7 +33,7 @@ public class DFSManagerTest extends TestCase {
 	protected void setUp() {
 		this.manager = new DFSManager(2);
 		try {
-			this.manager.launch("172.19.4.21:6001");
+			this.manager.launch(System.getProperty("sdfs.mds", "172.19.4.21:6001"));
 		} catch (DFSException e) {
 			e.printStackTrace();
 		}

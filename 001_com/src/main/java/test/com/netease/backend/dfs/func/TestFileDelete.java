@@ -51,6 +51,7 @@ public class TestFileDelete {
 
 		testNo = "SN-FN-2.2";
 		System.out.println("TEST "+testNo+" PASSED");
+		m.shutdown();
 		
 	}
 	

@@ -16,7 +16,7 @@ public class IDAllocatorTest extends TestCase {
 	@Override
 	protected void setUp() throws Exception {
 		manager = new DFSManager();
-		manager.launch("172.19.0.188:6001");
+		manager.launch(System.getProperty("sdfs.mds", "172.19.0.188:6001"));
 		alloc = manager.getParam().getIdAllocator();
 	}
 

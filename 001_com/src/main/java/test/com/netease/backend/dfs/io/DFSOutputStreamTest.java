@@ -20,7 +20,7 @@ public class DFSOutputStreamTest extends TestCase {
 	protected void setUp() throws Exception {
 		manager = new DFSManager();
 		try{
-			manager.launch("172.19.0.188:6001");
+			manager.launch(System.getProperty("sdfs.mds", "172.19.0.188:6001"));
 		} catch (DFSException e) {
 			e.printStackTrace();
 		}
