@@ -30,7 +30,7 @@ public class MFSTest {
 
 	static {
 		try {
-			mfsManager.launch("172.17.2.201:" + port);
+			mfsManager.launch(System.getProperty("sdfs.mds", "172.17.2.201:" + port));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,7 +43,7 @@ public class MFSTest {
 		System.out.println(doc.getFileSize() / 1024 / 1024 + "M");
 	}
 
-	final static String downLoadPath = "D:/" + MFSTest.class.getName()
+	final static String downLoadPath = System.getProperty("mfstest.dir", "D:/") + MFSTest.class.getName()
 			+ "_MFSTest_download_/";
 
 	static void testReadFile(long docid) throws IOException {
@@ -101,12 +101,13 @@ public class MFSTest {
 
 	public static void main(String[] args) throws Exception {
 
-		filePath = "D:/2046.txt";
+		filePath = System.getProperty("mfstest.file", "D:/2046.txt");
 		if (!new File(filePath).exists()) {
 			System.out.println("测试要上传的文件不存在,请指定一个文件目录位置 ");
 			return;
 		}
 		testForDiffentType();
+		mfsManager.shutdown();
 
 	}
 
@@ -135,7 +136,7 @@ public class MFSTest {
 
 			mfsStream.setSupplyMd5(false);
 			DocID id = mfsManager.insertFileHead(mfsStream);
-			File file = new File("D:/2046.txt");
+			File file = new File(System.getProperty("mfstest.file", "D:/2046.txt"));
 			FileInputStream fis = new FileInputStream(file);
 			mfsStream = new MFSStream(true, System.currentTimeMillis(),
 					file.length(), md5, 1);

@@ -26,7 +26,7 @@ public class MainApiTest extends Thread {
 		try {
 			fm = new DFSManager(2);
 			System.out.println("--------laucher =  "
-					+ fm.launch("172.17.2.201:5558"));
+					+ fm.launch(System.getProperty("sdfs.mds", "172.17.2.201:5558")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,6 +111,7 @@ public class MainApiTest extends Thread {
 				Thread.sleep(100);
 			}
 
+			runThread();
 			System.out.println("shutdown over--");
 		} catch (Exception e) {
 			e.printStackTrace();
