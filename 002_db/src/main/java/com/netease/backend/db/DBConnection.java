@@ -23,14 +23,21 @@ import com.netease.resource.Resource;
 import com.netease.resource.ResourceMgr;
 import com.netease.resource.ResourceRef;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,8 +46,10 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.Executor;
 
 import org.apache.log4j.Logger;
 
@@ -938,4 +947,75 @@ public class DBConnection implements Connection, Resource {
         return this.getAutoCommit() == false || hasBegin == true;
     }
 
+    public Clob createClob() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public Blob createBlob() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public NClob createNClob() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public SQLXML createSQLXML() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean isValid(int timeout) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        throw new SQLClientInfoException("Not supported function!", null);
+    }
+
+    public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        throw new SQLClientInfoException("Not supported function!", null);
+    }
+
+    public String getClientInfo(String name) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public Properties getClientInfo() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public void setSchema(String schema) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public String getSchema() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public void abort(Executor executor) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
 }

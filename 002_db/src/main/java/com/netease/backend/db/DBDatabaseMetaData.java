@@ -3,6 +3,7 @@ package com.netease.backend.db;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 /**
@@ -679,6 +680,52 @@ public class DBDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean usesLocalFiles() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public RowIdLifetime getRowIdLifetime() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern,
+            String columnNamePattern) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern,
+            String columnNamePattern) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw new SQLException("Not supported function!");
     }
 }

@@ -133,4 +133,12 @@ public class DBPrepRsMetaData implements ResultSetMetaData {
     public boolean isWritable(int column) throws SQLException {
         throw new SQLException("Not supported function!");
     }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        throw new SQLException("Not supported function!");
+    }
 }

@@ -52,13 +52,16 @@ import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -1217,4 +1220,104 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 	public String getOriginalSQL() {
 		return originalSQL;
 	}	
+
+	public void setRowId(int index, RowId x) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNString(int index, String value) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNCharacterStream(int index, Reader reader, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNCharacterStream(int index, Reader reader) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNClob(int index, NClob value) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNClob(int index, Reader reader, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setNClob(int index, Reader reader) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setClob(int index, Reader reader, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setClob(int index, Reader reader) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setBlob(int index, InputStream is, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setBlob(int index, InputStream is) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setSQLXML(int index, SQLXML xmlObject) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setAsciiStream(int index, InputStream is, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setAsciiStream(int index, InputStream is) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setBinaryStream(int index, InputStream is, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setBinaryStream(int index, InputStream is) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setCharacterStream(int index, Reader reader, long length) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public void setCharacterStream(int index, Reader reader) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isClosed() throws SQLException {
+		return isClosed;
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isPoolable() throws SQLException {
+		return false;
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		return false;
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
 }

@@ -445,4 +445,32 @@ public class DBStatement implements Statement, Resource {
 	public void touch() {
 		resource.touch(System.currentTimeMillis());
 	}
+
+	public boolean isClosed() throws SQLException {
+		return isClosed;
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isPoolable() throws SQLException {
+		return false;
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		return false;
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		throw new SQLException("Not supported function!");
+	}
 }

@@ -1,6 +1,7 @@
 package com.netease.backend.db.plan;
 
 import com.netease.backend.db.common.stat.DDBSsObject;
+import com.netease.backend.db.plan.operator.IGroupIteratable;
 import com.netease.backend.db.plan.operator.IIteratable;
 import com.netease.backend.db.plan.operator.IQueryOperator;
 import com.netease.backend.db.plan.performer.QueryPlanPerformer;
@@ -12,7 +13,7 @@ import com.netease.backend.db.sql.expression.OrderBy;
 import java.sql.SQLException;
 import java.util.List;
 
-public abstract class QueryPlan extends Plan implements IIteratable {
+public abstract class QueryPlan extends Plan implements IIteratable, IGroupIteratable {
 	public static final String  Migration_Query_Appending=" lock in share mode";
 	private QueryPlan childPlan;
 	protected IQueryOperator operator;
