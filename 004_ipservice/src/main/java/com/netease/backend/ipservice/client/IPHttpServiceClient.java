@@ -99,7 +99,7 @@ public class IPHttpServiceClient {
 	public static void main(String[] args) {
 		try {
 			String ip = "203.0.113.132";
-			String ipserviceURL = "http://ipservice-test.example:8082/";
+			String ipserviceURL = args.length > 0 ? args[0] : "http://ipservice-test.example:8082/";
 			IPHttpServiceClient ipHttpServiceClient = new IPHttpServiceClient(
 					ipserviceURL);
 			ClientHttpIPData ipData = ipHttpServiceClient.queryRegion(ip,

@@ -552,15 +552,15 @@ public class ExtractDBData {
 	 */
 	public static void main(String[] args) {
 		// input file
-		String file = "D:\\dir\\IPService\\doc\\ip_province_city-20130403\\ip_province_city.csv";
+		String file = args.length > 0 ? args[0] : "D:\\dir\\IPService\\doc\\ip_province_city-20130403\\ip_province_city.csv";
 		// normal file
 		String normlfile = "D:\\dir\\IPService\\doc\\ip_province_city-20130403\\ip_province_city-normal.txt";
 		// final output file
-		String outfile = "D:\\dir\\IPService\\build\\bin\\IP2.dic";
+		String outfile = args.length > 1 ? args[1] : "D:\\dir\\IPService\\build\\bin\\IP2.dic";
 		
 		// provice and city mapping file
-		String provincefile = "D:\\dir\\IPService\\build\\bin\\province-map.txt";
-		String cityfile = "D:\\dir\\IPService\\build\\bin\\city-map.txt";
+		String provincefile = args.length > 2 ? args[2] : "D:\\dir\\IPService\\build\\bin\\province-map.txt";
+		String cityfile = args.length > 3 ? args[3] : "D:\\dir\\IPService\\build\\bin\\city-map.txt";
 		
 		try {
 			

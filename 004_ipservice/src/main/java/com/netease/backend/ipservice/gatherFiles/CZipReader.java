@@ -138,6 +138,7 @@ public class CZipReader {
 						.toLongIP(valueList[1])));
 				String aAddress = valueList[2];
 				HttpIPData aHttpIPData = parseIPData(aAddress);
+				IpRegionAddressInfos.put(aIpRegion, aHttpIPData);
 
 				if (!aHttpIPData.getCountry().equals("")) {
 					foreignIpAddressInfos.put(aIpRegion, aHttpIPData);
