@@ -44,7 +44,7 @@ public class FileDump {
 			FileOutputStream bucket2addressFile = new FileOutputStream(
 					bucket2addressTxtBak);
 
-			List<Bucket> buckets = apmMeta.getAllBuckets();
+			List<Bucket> buckets = apmManager.sdfs_power ? apmMeta.getAllBuckets() : null;
 
 			Map<Short, com.netease.backend.fs.process.Bucket> dfsBucket = dfsMap
 					.getBucketList();

@@ -50,10 +50,10 @@ public class SdfsMaster implements ClientMasterService.Iface {
     private int heartbeatInterval = 2000;
     private ThriftLoopbackServer server;
 
-    /** Maps the buckets on a storage node (its disk is "/data/<n>", n counting the nodes); a new map version. */
+    /** Maps the buckets on a storage node (its disk is "/mnt/sdfs/<n>", n counting the nodes); a new map version. */
     public synchronized void addStorageNode(String ip, int port, int... buckets) throws UnknownHostException {
         Host host = new Host(Util.string2Ip(ip), (short) port);
-        DiskInfo disk = new DiskInfo(host, "/data/" + (map.size() + 1));
+        DiskInfo disk = new DiskInfo(host, "/mnt/sdfs/" + (map.size() + 1));
         List<BucketInfo> list = new ArrayList<BucketInfo>();
         version++;
         for (int b : buckets) {

@@ -1,0 +1,64 @@
+package com.netease.backend.swap.apm;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.netease.backend.stubs.fs.DfsMaster;
+import com.netease.backend.stubs.sdfs.SdfsMaster;
+
+public class APMTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static List<String> awaitLines(File f, int n) throws Exception {
+        List<String> lines = null;
+        for (int i = 0; i < 100; i++) {
+            lines = f.exists() ? Files.readAllLines(f.toPath()) : null;
+            if (lines != null && lines.size() == n)
+                return lines;
+            Thread.sleep(100);
+        }
+        return lines;
+    }
+
+    @Test
+    public void mergesTheOldDfsAndTheSdfsMapsAndRewritesOnANewDfsVersion() throws Exception {
+        SdfsMaster mds = new SdfsMaster();
+        mds.addStorageNode("127.0.0.1", 5601, 1, 2);
+        mds.start(0);
+        DfsMaster dfs = new DfsMaster();
+        dfs.addStorageNode("127.0.0.1", 5501, 100, 1); // bucket 1 on both: the DFS line wins
+        dfs.start(0);
+        File table = new File(tmp.getRoot(), "bucket2table.txt");
+        File xml = tmp.newFile("apm.xml");
+        FileWriter w = new FileWriter(xml);
+        w.write("<apms><apm app='t'><sdfsMds>127.0.0.1:" + mds.getPort() + "</sdfsMds><dfsMds>127.0.0.1:"
+                + dfs.getPort() + "</dfsMds><sdfsEngine>on</sdfsEngine><dfsEngine>on</dfsEngine><heartBeat>1</heartBeat>"
+                + "<bucket2addr>x</bucket2addr><bucket2vol>y</bucket2vol><bucket2table>" + table
+                + "</bucket2table><updateScript></updateScript></apm></apms>");
+        w.close();
+        APM apm = new APM();
+        try {
+            List<ApmXml> conf = Configuration.getInstance(xml.getPath()).getValue();
+            apm.doLaunch(conf.get(0));
+            assertEquals(Arrays.asList("1 127.0.0.1 1 5", "100 127.0.0.1 1 5", "2 127.0.0.1 1 5"), awaitLines(table, 3));
+
+            dfs.addStorageNode("127.0.0.1", 5502, 101);
+            assertEquals(Arrays.asList("1 127.0.0.1 1 5", "100 127.0.0.1 1 5", "101 127.0.0.1 2 5", "2 127.0.0.1 1 5"),
+                    awaitLines(table, 4));
+        } finally {
+            apm.mdsManager.shutdown();
+            dfs.stop();
+            mds.stop();
+        }
+    }
+}
