@@ -30,7 +30,7 @@ public class StopWordManager {
 
 			for (Iterator iter = StopAnalyzer.ENGLISH_STOP_WORDS_SET.iterator(); iter
 					.hasNext();) {
-				stopWords.add((String) iter.next());
+				stopWords.add(new String((char[]) iter.next()));
 			}
 			while ((line = reader.readLine()) != null) {
 				stopWords.add(line.trim());
