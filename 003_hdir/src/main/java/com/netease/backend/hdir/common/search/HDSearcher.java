@@ -69,7 +69,7 @@ public class HDSearcher {
 					logger.debug("HDSearcher init path = " + indexName);
 				}
 			}
-			multiReader = new MultiReader(
+			multiReader = new DirMultiReader(
 					subReaders.toArray(new IndexReader[0]));
 			multiSearcher = new IndexSearcher(multiReader);
 			facetHandlers = HDIRConfig.getInstance().getAppParam(appName)

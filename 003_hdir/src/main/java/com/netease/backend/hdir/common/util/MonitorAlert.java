@@ -124,6 +124,7 @@ public class MonitorAlert {
     Properties props = new Properties();
     props.put("mail.transport.default", "smtp");
     props.put("mail.smtp.host", smtpHost);
+    props.put("mail.smtp.port", System.getProperty("hdir.smtp.port", "25"));
     props.put("mail.smtp.auth", "true");
 
     String from = mailFrom;
