@@ -4,6 +4,7 @@ import com.netease.backend.hdir.common.consts.HDConsts;
 import com.netease.backend.hdir.common.db.DBLogManager;
 import com.netease.backend.hdir.common.db.DBManager;
 import com.netease.backend.hdir.common.db.ServerSqlParam;
+import com.netease.backend.hdir.common.db.WSSqlParam;
 import com.netease.backend.hdir.common.exception.HDirException;
 import com.netease.backend.hdir.common.index.IndexerMng;
 import com.netease.backend.hdir.common.io.DataFile;
@@ -15,6 +16,7 @@ import com.netease.backend.hdir.common.search.SearcherMng;
 import com.netease.backend.hdir.common.log.QueryLog;
 import com.netease.backend.hdir.common.task.Task;
 import com.netease.backend.hdir.common.util.HDIRConfig;
+import com.netease.backend.hdir.common.util.WSConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,6 +156,9 @@ public class HDIRServer {
 		} finally {
 			in.close();
 		}
+		// the server's alerts (index DB unreachable) use the alert settings of hdir_cc (smtpHost, ...), as the SDK's do
+		WSConfig.getInstance().init(new WSSqlParam(p.getProperty("mysql.host", "127.0.0.1"),
+				Short.parseShort(p.getProperty("mysql.port", "3306"))));
 		final HDIRServer server = new HDIRServer();
 		server.start(loadParam(p));
 		Runtime.getRuntime().addShutdownHook(new Thread() {
