@@ -987,7 +987,6 @@ public class DFSManager implements DFSInterface {
 					public void run() {
 						Long id = -1L;
 						while ((id = queue.poll()) != null) {
-							ai.incrementAndGet();
 							try {
 								// 先删除库中记录，再删除文件
 								int res = 0;
@@ -1024,6 +1023,7 @@ public class DFSManager implements DFSInterface {
 										+ " failed.");
 								e.printStackTrace();
 							}
+							ai.incrementAndGet();
 
 						}
 					}

@@ -103,7 +103,6 @@ public class RemoteFile {
 			throw new DFSException(1012,"分配文件id失败!",e);
 		}
 		docId = insertFile(false);		
-		addExt(fileStream.getExtName());
 		
 		
 		return docId;

@@ -123,6 +123,8 @@ public class RemoteFileWriter {
                         long m = 0;
                         res = client.oWrite(docid, ByteBuffer.wrap(buf), offset, version,
                                 System.currentTimeMillis(), checkMd5, lastWrite);
+                        if (lastWrite && ext != null && ext.length() > 0)
+                            client.addExt(docid, System.currentTimeMillis(), ext);
                         if ((m = System.currentTimeMillis() - t) > 2000) {
                             logger.info("#owrite run time " + m + " docid " + docid);
                         }

@@ -1,0 +1,1 @@
+sample file read by FileStreamTest as ./1.r
