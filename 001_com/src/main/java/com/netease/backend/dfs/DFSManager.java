@@ -613,7 +613,7 @@ public class DFSManager implements DFSInterface {
 				return docId;
 			} else {
 				String s = info.getExtName().trim();
-				if (!s.matches("(.*)(omit|trash|" + INCOMP_POSTFIX + ")$")) {
+				if (s.matches("(.*)(omit|trash|" + INCOMP_POSTFIX + ")$")) {
 					rf.insertFile(false);
 					return docId;
 				}
