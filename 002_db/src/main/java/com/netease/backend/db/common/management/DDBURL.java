@@ -75,10 +75,6 @@ public class DDBURL implements Serializable, Cloneable {
         this.keyPath = keyPath;
     }
 
-    public String getLogName() {
-        return logName;
-    }
-
     public void setLogName(String logName) {
         this.logName = logName;
     }

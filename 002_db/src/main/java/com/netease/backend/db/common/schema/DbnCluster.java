@@ -28,10 +28,6 @@ public class DbnCluster implements Serializable {
         this.size = size;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     public String getClusterIndexName() {
         return clusterIndexName;
     }
@@ -44,16 +40,8 @@ public class DbnCluster implements Serializable {
         this.clusterIndexReverse = reverse;
     }
 
-    public boolean isClusterIndexReverse() {
-        return clusterIndexReverse;
-    }
-
     public void setClusterIndexTableSpace(String tableSpace) {
         this.clusterIndexTableSpace = tableSpace;
-    }
-
-    public String getClusterIndexTableSpace() {
-        return clusterIndexTableSpace;
     }
 
     public synchronized void addTable(String tableName) {

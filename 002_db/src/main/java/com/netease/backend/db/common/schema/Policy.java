@@ -163,10 +163,6 @@ public class Policy implements Serializable {
         this.comment = comment;
     }
 
-    public String getComment() {
-        return comment;
-    }
-
     /** 迁移目标库，无迁移时为 null */
     public Database getDesDb() {
         return desDb;

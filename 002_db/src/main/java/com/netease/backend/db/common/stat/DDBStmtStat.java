@@ -150,8 +150,4 @@ public class DDBStmtStat extends StmtStat {
         }
         mcvResult = r;
     }
-
-    public List<String> getMcvResult() {
-        return mcvResult;
-    }
 }

@@ -32,10 +32,6 @@ public class ExplainItem implements Serializable {
         return key;
     }
 
-    public long getRows() {
-        return rows;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -24,20 +24,8 @@ public class MySQLStmtStat extends StmtStat {
         this.sql = sql;
     }
 
-    public Explain getExplain() {
-        return explain;
-    }
-
-    public String getSql() {
-        return sql;
-    }
-
     public void setColumnUsage(ColumnUsage columnUsage) {
         this.columnUsage = columnUsage;
-    }
-
-    public ColumnUsage getColumnUsage() {
-        return columnUsage;
     }
 
     public void setHandlerStat(MySQLHandlerStat h) {

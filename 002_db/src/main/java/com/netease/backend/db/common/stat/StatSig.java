@@ -31,10 +31,6 @@ public class StatSig implements Serializable {
         return sqlSig;
     }
 
-    public String getPlanSig() {
-        return planSig;
-    }
-
     public List<String> getTables() {
         return tables;
     }

@@ -18,12 +18,12 @@ public class ASSignature implements Serializable {
         this.serviceHost = serviceHost;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public String getVersion() {
