@@ -35,7 +35,7 @@ public class MysqlDatabase extends Database {
 
     private void configure(MysqlDataSource ds, int socketTimeout, int connectTimeout) {
         ds.setURL(getURL() + "?connectTimeout=" + connectTimeout + "&socketTimeout=" + socketTimeout
-                + "&useUnicode=true&characterEncoding=UTF-8");
+                + "&useUnicode=true&characterEncoding=UTF-8&useSSL=false");
     }
 
     @Override
