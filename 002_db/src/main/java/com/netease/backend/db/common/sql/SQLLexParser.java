@@ -57,10 +57,11 @@ public class SQLLexParser implements Cloneable {
 
 	public static final int FALSE = 41;
 
+	/** 保留字：不能作标识符或表达式的开头（REPLACE、INSERT、VALUES 等也是 MySQL 的函数名，不在此列） */
 	private static final Set<String> KEYWORDS = new HashSet<String>(Arrays.asList("SELECT", "FROM", "WHERE",
 			"AND", "OR", "NOT", "IN", "IS", "LIKE", "RLIKE", "REGEXP", "BETWEEN", "ORDER", "GROUP", "BY", "HAVING",
-			"LIMIT", "INSERT", "REPLACE", "UPDATE", "DELETE", "INTO", "VALUES", "SET", "ON", "AS", "DISTINCT",
-			"EXISTS", "FOR", "UNION", "CALL", "ESCAPE", "ASC", "DESC", "DEFAULT"));
+			"LIMIT", "UPDATE", "DELETE", "INTO", "SET", "ON", "AS", "DISTINCT", "EXISTS", "FOR", "UNION", "CALL",
+			"ESCAPE", "ASC", "DESC"));
 
 	private final String sql;
 

@@ -34,7 +34,7 @@ public class SQLLexParserTest {
 				+ "1:GROUP, 1:BY, 2:a, 1:ORDER, 1:BY, 2:a, 1:DESC, 1:LIMIT, 5:5=Integer, 12:,, 3:?]",
 				tokens("SELECT a, COUNT(*) FROM db.t WHERE b >= 10 AND c <> 'x''y' AND d IS NOT NULL "
 						+ "GROUP BY a ORDER BY a DESC LIMIT 5, ?").toString());
-		assertEquals("[1:insert, 1:into, 2:order, 31:(, 2:id, 32:), 1:values, 31:(, 17:-, 5:3000000000=BigDecimal, "
+		assertEquals("[2:insert, 1:into, 2:order, 31:(, 2:id, 32:), 2:values, 31:(, 17:-, 5:3000000000=BigDecimal, "
 				+ "32:), 12:,, 31:(, 5:1.5e3=BigDecimal, 32:)]",
 				tokens("insert into `order` (id) values (-3000000000), (1.5e3)").toString());
 		assertEquals("[1:UPDATE, 2:t, 1:SET, 2:s, 6:=, 2:s, 22:||, 5:\"a\\\"b\"=String, 1:WHERE, 2:id, 9:<, 5:2=Integer]",
