@@ -27,7 +27,13 @@ public abstract class DDBCommander {
 			sock.connect(new InetSocketAddress(url.getHost(), url.getPort()), connectTimeout);
 			sock.setSoTimeout(soTimeout);
 			sock.setTcpNoDelay(true);
-			return new CmdConnection(sock);
+			CmdConnection conn = new CmdConnection(sock);
+			// the master greets with its DDB name; callers then read the name and the local address off the URL
+			String name = conn.readChars();
+			if (url.getName() == null || url.getName().length() == 0)
+				url.setName(name);
+			url.getParams().setProperty("localHost", sock.getLocalAddress().getHostAddress());
+			return conn;
 		} catch (IOException e) {
 			sock.close();
 			throw e;

@@ -56,6 +56,7 @@ public class CmdConnectionTest {
 				public String call() throws Exception {
 					CmdRequest req = new CmdRequest(server.accept());
 					CmdConnection conn = req.getConnection();
+					conn.writeChars("ddb1");
 					StringBuilder seen = new StringBuilder(req.getRemoteHost());
 					assertEquals(257, conn.readInt());
 					seen.append(' ').append(conn.readString(true));

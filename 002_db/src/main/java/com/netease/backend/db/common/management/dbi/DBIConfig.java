@@ -17,7 +17,7 @@ public class DBIConfig implements Serializable {
     private DBISignature signature;
     private int id = 0;
 
-    private long execTimeout = 0;
+    private long execTimeout = 60;
     private long connTimeout = 60 * 1000;
     private long connIdleTimeout = 10 * 60 * 1000;
     private long connGcInterval = 60 * 1000;
@@ -60,7 +60,7 @@ public class DBIConfig implements Serializable {
         this.signature = signature;
     }
 
-    /** 用另一个配置的所有取值（包括 ID 和签名）就地更新本配置 */
+    /** 用另一个配置的所有取值（包括 ID 和签名，日志目录除外：它是本地的）就地更新本配置 */
     public synchronized void update(DBIConfig c) {
         this.signature = c.signature;
         this.id = c.id;
@@ -89,7 +89,6 @@ public class DBIConfig implements Serializable {
         this.logSql = c.logSql;
         this.logReadOnly = c.logReadOnly;
         this.logAutoCommit = c.logAutoCommit;
-        this.logDir = c.logDir;
         this.logFileExt = c.logFileExt;
         this.logFilesNumLimit = c.logFilesNumLimit;
         this.logFileBlocks = c.logFileBlocks;
