@@ -177,8 +177,13 @@ public class DBDriverTest {
         assertEquals(hits + 1, OpStat.ddbPSCacheHit.getCount());
     }
 
+    static long xaCount(String name) throws SQLException {
+        return Long.parseLong(nodeRows(1, "SHOW GLOBAL STATUS LIKE 'Com_xa_" + name + "'").get(0).split(",")[1]);
+    }
+
     @Test
     public void transactionOverTwoNodesCommittedAndRolledBack() throws Exception {
+        long commits = xaCount("commit"), rollbacks = xaCount("rollback");
         conn.setAutoCommit(false);
         Statement st = conn.createStatement();
         st.executeUpdate("insert into t_account (id, name, city, amount) values (10, 'x', 'tx', 1)");
@@ -191,7 +196,9 @@ public class DBDriverTest {
         st.close();
         assertEquals(Arrays.asList("10"), nodeRows(1, "SELECT id FROM t_account"));
         assertEquals(Arrays.asList("11"), nodeRows(2, "SELECT id FROM t_account"));
-        assertTrue("HOWL log in logdir", new File(logDir, "ddbtest_1.log").isFile());
+        assertTrue("XA branches committed", xaCount("commit") - commits >= 2);
+        assertTrue("XA branches rolled back", xaCount("rollback") - rollbacks >= 2);
+        assertTrue("HOWL log in logdir", new File(logDir, "ddbtest_1.log").length() > 0);
     }
 
     @Test
@@ -228,6 +235,12 @@ public class DBDriverTest {
             fail("connected with a wrong password");
         } catch (SQLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("denied"));
+        }
+        try {
+            DriverManager.getConnection(url.replace("user=ddbuser", "user=nobody"));
+            fail("connected as a user the master does not know");
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("DBI"));
         }
         try {
             rows(conn, "select * from t_nosuch");

@@ -351,7 +351,8 @@ public class DdbMaster {
             System.err.println("usage: DdbMaster <port> <config file>");
             System.exit(2);
         }
-        new DdbMaster(new File(args[1])).start(Integer.parseInt(args[0]));
+        DdbMaster m = new DdbMaster(new File(args[1])).start(Integer.parseInt(args[0]));
+        System.out.println("DDB master stand-in for '" + m.name + "' on 127.0.0.1:" + m.getPort());
         Thread.currentThread().join();
     }
 }
