@@ -81,14 +81,14 @@ public class TableUpdateHandler extends CmdHandler {
             }
         } catch (ASException ae) {
             String errMsg = ae.getMessage();
-            dataOut.writeChars("TAB_SUC");
+            dataOut.writeChars("TAB_ERR");
             dataOut.writeInt(errMsg.length());
             dataOut.writeChars(errMsg);
             dataOut.flush();
             throw ae;
         }
  
-        dataOut.writeChars("TAB_ERR");
+        dataOut.writeChars("TAB_SUC");
         dataOut.flush();
     }
     
