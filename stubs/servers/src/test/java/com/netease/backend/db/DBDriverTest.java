@@ -54,8 +54,16 @@ public class DBDriverTest {
 
     @AfterClass
     public static void stopAll() throws Exception {
+        // the end of a user's run: the service stops and refuses new connections to this DDB
         DBDriver.stopService();
-        master.stop();
+        try {
+            DriverManager.getConnection(url);
+            fail("connected to a stopped service");
+        } catch (SQLException expected) {
+        } finally {
+            DBDriver.startService(); // the AServer of this JVM serves the other test classes' DDBs
+            master.stop();
+        }
         for (File f : logDir.listFiles())
             f.delete();
         logDir.delete();
