@@ -22,6 +22,7 @@ public class Test {
         m.launch(System.getProperty("sdfs.mds", "storage1.example:5555"));
         System.out.println(System.currentTimeMillis());
         System.out.println(System.currentTimeMillis());
+        m.shutdown();
     }
 
     public static long uploadFile(DFSManager dfsManager, File file, boolean replica) throws IOException {
