@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -94,7 +95,7 @@ public class DdbMaster {
         String key = p.getProperty("key");
         keyPath = key == null ? null : new File(config.getAbsoluteFile().getParentFile(), key).getPath();
         idBlock = Integer.parseInt(p.getProperty("idblock", "100"));
-        for (String k : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+        for (String k : new TreeSet<String>(p.stringPropertyNames())) {
             String v = p.getProperty(k).trim();
             if (k.startsWith("node.")) {
                 int id = Integer.parseInt(k.substring(5));
@@ -121,7 +122,12 @@ public class DdbMaster {
     /** Builds the Cluster (table columns from the first node of each table's policy) and listens on 127.0.0.1. */
     public DdbMaster start(int port) throws IOException, SQLException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        cluster = buildCluster();
+        try {
+            cluster = buildCluster();
+        } catch (SQLException e) {
+            server.close();
+            throw e;
+        }
         Thread t = new Thread(new Runnable() {
             public void run() {
                 while (!server.isClosed()) {
