@@ -8,7 +8,6 @@ public class PoolSetting<T extends Resource<?>, U> {
 	final Factory<T, U> factory;
 	final int maxSize;
 	final int maxPendingCreateRequest;
-	final ReqSchedulePolicy policy;
 
 	public PoolSetting(U arg, Factory<T, U> factory, int maxSize, int maxPendingCreateRequest,
 			ReqSchedulePolicy policy) {
@@ -16,6 +15,5 @@ public class PoolSetting<T extends Resource<?>, U> {
 		this.factory = factory;
 		this.maxSize = maxSize;
 		this.maxPendingCreateRequest = maxPendingCreateRequest;
-		this.policy = policy;
 	}
 }
