@@ -87,7 +87,7 @@ public class PlanPrinter {
 	
 	public static void main(String[] args) throws Exception {
 		Class.forName("com.netease.backend.db.DBDriver");
-		DBConnection ddbconnection = (DBConnection)DriverManager.getConnection("127.0.0.1?user=ddb&password=PASSWORD_PLACEHOLDER&key=conf/secret.key");
+		DBConnection ddbconnection = (DBConnection)DriverManager.getConnection(System.getProperty("planprinter.url", "127.0.0.1?user=ddb&password=PASSWORD_PLACEHOLDER&key=conf/secret.key"));
 		Statement stmt = ddbconnection.createStatement();
 		
 		String sql = "select * from S,C,SC where S.ID = C.ID and S.ID > 5 and C.Cno > 2 and C.Clength > 15 and C.Cno < SC.ID order by SC.ID";
