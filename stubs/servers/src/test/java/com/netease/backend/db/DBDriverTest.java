@@ -144,7 +144,8 @@ public class DBDriverTest {
         assertEquals(Arrays.asList("4,d", "3,c", "2,b", "1,a"), rows(conn, "select id, name from t_account order by id desc"));
         assertEquals(Arrays.asList("bj,2,40", "gz,1,40"), rows(conn,
                 "select city, count(*), sum(amount) from t_account group by city having sum(amount) > 20 order by city"));
-        assertEquals(Arrays.asList("40,10,4"), rows(conn, "select max(amount), min(amount), count(*) from t_account"));
+        assertEquals(Arrays.asList("40,10,4,100,25.000000"),
+                rows(conn, "select max(amount), min(amount), count(*), sum(amount), avg(amount) from t_account"));
         assertEquals(Arrays.asList("2", "3"), rows(conn, "select id from t_account order by id limit 1, 2"));
         assertEquals(Arrays.asList("bj", "gz", "sh"), rows(conn, "select distinct city from t_account order by city"));
     }
