@@ -76,4 +76,17 @@ public class FirstCommitDriversTest {
 		for (String no : new String[] { "1.1", "1.2", "1.3", "2.1", "2.2" })
 			assertTrue(printed, printed.contains("TEST SN-FN-" + no + " PASSED"));
 	}
+
+	@Test
+	public void mainApiTestUploadsDeletesAndShutsDown() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			new MainApiTest("Makefile.sdfs", 0).run(); // md5, deleteFileForce, id, touchFile of the deleted id
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString(), buf.toString().matches("(?s).*\\n[0-9a-f]{32}\\ntrue\\n\\d+\\nfalse\\nshutdown over--.*"));
+	}
 }
