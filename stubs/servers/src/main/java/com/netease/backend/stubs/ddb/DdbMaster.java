@@ -6,7 +6,7 @@
  * buckets over them, tables with a balance field (their columns read from the first node's catalog) and users
  * (a DDB user is also the MySQL user of the nodes). Every accepted connection is greeted with the DDB name; then:
  * 256 end, 257 verify user, 258 change password, 259 assign AServer id, 261 release it, 262 validate session,
- * 263 assign session, 265 the Cluster, 266/267 XA branch results and recovery list (kept), 268 statistics (read),
+ * 263 assign session, 265 the Cluster, 266/267 XA branch results and recovery list (kept), 268 statistics (kept),
  * 269 a block of ids for a table, 270 the time. It pushes nothing to the AServers. The crypt key file named by
  * "key" is the one the driver gets with key=... in its URL.
  *
@@ -74,6 +74,8 @@ public class DdbMaster {
     /** XA branch results the drivers reported (266) and the branches they listed for recovery (267) */
     public final List<String> xaBranches = Collections.synchronizedList(new ArrayList<String>());
     public final List<Xid> xaRecovered = Collections.synchronizedList(new ArrayList<Xid>());
+    /** statistics the drivers sent (268): task id, result id, then the six lists */
+    public final List<Object[]> statResults = Collections.synchronizedList(new ArrayList<Object[]>());
 
     private ServerSocket server;
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
@@ -281,13 +283,16 @@ public class DdbMaster {
                     conn.writeResponse(DDBError.Success.code, null);
                     break;
                 }
-                case 268:
-                    conn.readInt();
-                    conn.readInt();
-                    for (int i = 0; i < 6; i++)
-                        conn.read(true);
+                case 268: {
+                    Object[] stat = new Object[8];
+                    stat[0] = conn.readInt();
+                    stat[1] = conn.readInt();
+                    for (int i = 2; i < 8; i++)
+                        stat[i] = conn.read(true);
+                    statResults.add(stat);
                     conn.writeResponse(DDBError.Success.code, null);
                     break;
+                }
                 case 269: {
                     String table = conn.readChars();
                     long start;
