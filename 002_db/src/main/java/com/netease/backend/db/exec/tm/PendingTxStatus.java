@@ -77,7 +77,9 @@ public class PendingTxStatus implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return doGetPendingTxStatus(xaLogger, xid);
+        PendingTxStatus txStatus = doGetPendingTxStatus(xaLogger, xid);
+        try { xaLogger.close(); } catch (Exception e) { } // release the log files' lock
+        return txStatus;
 	}
 	
 	public static PendingTxStatus getPendingTxStatus(String logDir, String logFile, byte[] gtrid, byte[] bqual, int formatId) {
