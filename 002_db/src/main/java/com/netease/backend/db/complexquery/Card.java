@@ -1,5 +1,6 @@
 package com.netease.backend.db.complexquery;
 
+import com.netease.backend.db.DBConnection;
 import com.netease.backend.db.common.definition.DbnType;
 import com.netease.backend.db.common.enumeration.AggregateType;
 import com.netease.backend.db.plan.AggPlan;
@@ -12,6 +13,7 @@ import com.netease.backend.db.sql.dbengine.SelectMySQL;
 import com.netease.backend.db.sql.expression.Aggregate;
 import com.netease.backend.db.sql.expression.Expression;
 import com.netease.backend.db.sql.expression.ExpressionColumn;
+import com.netease.backend.db.sql.hint.BalanceValueHint;
 import com.netease.backend.db.table.Table;
 
 import java.sql.Connection;
@@ -19,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class Card {
@@ -81,10 +84,11 @@ public class Card {
 		
 	    Select select = new SelectMySQL();
 
-	    Table table = new Table("", "nmmc_cards");
-	    Table table1 = new Table("", "nmmc_charged_cards");
-	    select.addTable(table);
-	    select.addTable(table1);
+	    String ddb = ((DBConnection) con).getDefaultConnContext().getDDBName();
+	    Table table = new Table(ddb, "nmmc_cards");
+	    Table table1 = new Table(ddb, "nmmc_charged_cards");
+	    select.addHint(new BalanceValueHint(Arrays.asList(table, table1), null)); // sb goes to every node as is
+	    select.setSQL(sb.toString());
 	    ArrayList<Expression> groupList = new ArrayList<Expression>(2);
 	    ExpressionColumn col1 = new ExpressionColumn(null, "copartner", DbnType.MySQL);
 	    ExpressionColumn col2 = new ExpressionColumn(null, "points", DbnType.MySQL);

@@ -20,6 +20,7 @@ public class GroupByPlan extends QueryPlan {
 
 	public GroupByPlan(List<Expression> columns) {
 		groupbyColumns = columns;
+		operator = new GroupOperator(columns);
 	}
 
 	public static GroupByPlan getGroupByPlan(Select select)
