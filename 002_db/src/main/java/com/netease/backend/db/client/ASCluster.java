@@ -5,6 +5,7 @@ import com.netease.backend.db.DBIContextLoader;
 import com.netease.backend.db.client.conf.ASConfigLoader;
 import com.netease.backend.db.client.conf.AServerConfig;
 import com.netease.backend.db.client.conf.DBIConfigLoader;
+import com.netease.backend.db.client.diag.MServerDiagnoseProc;
 import com.netease.backend.db.common.Disposable;
 import com.netease.backend.db.common.config.ConfigException;
 import com.netease.backend.db.common.management.DDBURL;
@@ -388,7 +389,7 @@ public class ASCluster implements Disposable {
     }
 
     private void setupDiagnose(DBIContext context) {
-
+        new MServerDiagnoseProc(context).start();
     }
 
     @Override

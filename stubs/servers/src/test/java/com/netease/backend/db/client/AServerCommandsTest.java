@@ -97,6 +97,10 @@ public class AServerCommandsTest {
 		String saved = new String(Files.readAllBytes(new File(System.getProperty("logdir"), "aserver.properties")
 				.toPath()), "ISO-8859-1");
 		assertTrue(saved, saved.contains("service.port=" + port));
+		boolean diagnosing = false; // the DBI's master is watched (MServerDiagnoseProc)
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			diagnosing |= t.getName().startsWith("MServer[ddbcmd]");
+		assertTrue(diagnosing);
 
 		CmdConnection c = push(ctx, "NOT_CMD");
 		assertEquals("IVD_CMD", answer(c));
