@@ -142,6 +142,7 @@ public class DBDriverTest {
         insertAccounts();
         assertEquals(Arrays.asList("3,c,bj,30"), rows(conn, "select * from t_account where id = 3"));
         assertEquals(Arrays.asList("4,d", "3,c", "2,b", "1,a"), rows(conn, "select id, name from t_account order by id desc"));
+        assertEquals(Arrays.asList("1", "2", "4"), rows(conn, "select id from t_account where id in (1, 4) or id = 2 order by id"));
         assertEquals(Arrays.asList("bj,2,40", "gz,1,40"), rows(conn,
                 "select city, count(*), sum(amount) from t_account group by city having sum(amount) > 20 order by city"));
         assertEquals(Arrays.asList("40,10,4,100,25.000000"),

@@ -31,7 +31,7 @@ public class DBIConfig implements Serializable {
     private int prepareParamLimit = 10;
     private int cacheSqlSizeLimit = 256;
     private int parseTreeCacheSize = 1024;
-    private int maxConditions = 0;
+    private int maxConditions = Integer.MAX_VALUE;
     private int maxOffset = 0;
     private boolean checkDupKey = false;
     private boolean debug = false;
