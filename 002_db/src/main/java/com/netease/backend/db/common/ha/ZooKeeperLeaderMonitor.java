@@ -25,8 +25,6 @@ public class ZooKeeperLeaderMonitor {
 
 	private volatile byte[] data;
 
-	private volatile String leaderPath;
-
 	private final Watcher watcher = new Watcher() {
 		@Override
 		public void process(WatchedEvent event) {
@@ -54,10 +52,6 @@ public class ZooKeeperLeaderMonitor {
 	/** 最近一次读到的 leader 数据 */
 	public byte[] getData() {
 		return data;
-	}
-
-	public String getLeaderPath() {
-		return leaderPath;
 	}
 
 	private void readChildren() {
@@ -92,7 +86,6 @@ public class ZooKeeperLeaderMonitor {
 						handler.gotException("read " + p + " failed: " + KeeperException.Code.get(rc));
 					return;
 				}
-				leaderPath = path;
 				data = bytes;
 				handler.leaderChanged(path, bytes);
 			}

@@ -17,23 +17,11 @@ public class PIDConfig implements Serializable {
         return baseTSSyncPeriod;
     }
 
-    public void setBaseTSSyncPeriod(int baseTSSyncPeriod) {
-        this.baseTSSyncPeriod = baseTSSyncPeriod;
-    }
-
     public int getClockMLTD() {
         return clockMLTD;
     }
 
-    public void setClockMLTD(int clockMLTD) {
-        this.clockMLTD = clockMLTD;
-    }
-
     public int getIdTTF() {
         return idTTF;
-    }
-
-    public void setIdTTF(int idTTF) {
-        this.idTTF = idTTF;
     }
 }

@@ -85,10 +85,6 @@ public class IndexInfo implements Serializable {
         return dbnClusterName;
     }
 
-    public void setDbnClusterName(String dbnClusterName) {
-        this.dbnClusterName = dbnClusterName;
-    }
-
     public synchronized void setColumnCardinality(String columnName, double cardinality) {
         columnCardinality.put(columnName.toLowerCase(), cardinality);
     }

@@ -162,10 +162,6 @@ public class TableInfo implements Serializable {
         return dupkeyChk;
     }
 
-    public void setDupkeyChk(boolean dupkeyChk) {
-        this.dupkeyChk = dupkeyChk;
-    }
-
     /** 插入前是否要跨库检查不含均衡字段的唯一索引上的重复 */
     public boolean needCheckDupKey() {
         return dupkeyChk && !uniqIncludeBf;
@@ -181,10 +177,6 @@ public class TableInfo implements Serializable {
 
     public int getAssignIdType() {
         return assignIdType;
-    }
-
-    public void setAssignIdType(int assignIdType) {
-        this.assignIdType = assignIdType;
     }
 
     public boolean isUseBucketNo() {

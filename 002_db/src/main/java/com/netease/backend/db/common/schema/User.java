@@ -79,8 +79,4 @@ public class User implements Serializable {
     public Set<String> getQsIps() {
         return qsIps;
     }
-
-    public void setQsIps(Set<String> qsIps) {
-        this.qsIps = qsIps;
-    }
 }

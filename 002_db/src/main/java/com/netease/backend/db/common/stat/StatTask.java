@@ -39,16 +39,8 @@ public class StatTask implements Serializable {
         return policyList;
     }
 
-    public void setPolicyList(List<String> policyList) {
-        this.policyList = policyList;
-    }
-
     public boolean isStatOp() {
         return statOp;
-    }
-
-    public void setStatOp(boolean statOp) {
-        this.statOp = statOp;
     }
 
     public boolean isStatDBStmt() {
@@ -79,24 +71,12 @@ public class StatTask implements Serializable {
         return statColumn;
     }
 
-    public void setStatColumn(boolean statColumn) {
-        this.statColumn = statColumn;
-    }
-
     public boolean isStatIndex() {
         return statIndex;
     }
 
-    public void setStatIndex(boolean statIndex) {
-        this.statIndex = statIndex;
-    }
-
     public boolean isStatMCV() {
         return statMCV;
-    }
-
-    public void setStatMCV(boolean statMCV) {
-        this.statMCV = statMCV;
     }
 
     public int getMysqlExplainPly() {
@@ -119,23 +99,11 @@ public class StatTask implements Serializable {
         return mysqlHandlerSample;
     }
 
-    public void setMysqlHandlerSample(int mysqlHandlerSample) {
-        this.mysqlHandlerSample = mysqlHandlerSample;
-    }
-
     public int getMcvNumLimit() {
         return mcvNumLimit;
     }
 
-    public void setMcvNumLimit(int mcvNumLimit) {
-        this.mcvNumLimit = mcvNumLimit;
-    }
-
     public double getMcvFreqLimit() {
         return mcvFreqLimit;
-    }
-
-    public void setMcvFreqLimit(double mcvFreqLimit) {
-        this.mcvFreqLimit = mcvFreqLimit;
     }
 }

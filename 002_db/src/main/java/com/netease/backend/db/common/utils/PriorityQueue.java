@@ -29,11 +29,6 @@ public abstract class PriorityQueue {
 		}
 	}
 
-	/** 最小的元素，空时为 null */
-	public final Object top() {
-		return size > 0 ? heap[1] : null;
-	}
-
 	/** 取出最小的元素，空时返回 null */
 	public final Object pop() {
 		if (size == 0)

@@ -52,8 +52,4 @@ public class RWLock implements Serializable {
 			readers--;
 		notifyAll();
 	}
-
-	public synchronized boolean isWriteLocked() {
-		return writing;
-	}
 }

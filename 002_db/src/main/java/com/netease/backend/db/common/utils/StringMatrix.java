@@ -48,14 +48,6 @@ public class StringMatrix implements Serializable {
 		return name;
 	}
 
-	public String[] getTitle() {
-		return title;
-	}
-
-	public void setTitle(String... title) {
-		this.title = title;
-	}
-
 	public List<String[]> getRows() {
 		return rows;
 	}
