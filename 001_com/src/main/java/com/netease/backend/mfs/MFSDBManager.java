@@ -228,15 +228,22 @@ public class MFSDBManager extends DDBManager {
 		return System.currentTimeMillis();
 	}
 
-	private static long hi(byte[] md5) {
+	/** md5的高8字节（UFSDBManager也用） */
+	public static long hi(byte[] md5) {
 		return Util.bytes2long(md5, 0, 8);
 	}
 
-	private static long lo(byte[] md5) {
+	/** md5的低8字节（UFSDBManager也用） */
+	public static long lo(byte[] md5) {
 		return Util.bytes2long(md5, 8, 8);
 	}
 
 	private int update(String sql, Object... args) throws IOException {
+		return execUpdate(dbstr, sql, args);
+	}
+
+	/** 在dbstr的连接上执行一条更新语句（UFSDBManager也用） */
+	public static int execUpdate(String dbstr, String sql, Object... args) throws IOException {
 		try (Connection con = DBPoolManager.getConnection(dbstr); PreparedStatement ps = prepare(con, sql, args)) {
 			return ps.executeUpdate();
 		} catch (SQLException e) {
@@ -271,7 +278,8 @@ public class MFSDBManager extends DDBManager {
 		}
 	}
 
-	private static PreparedStatement prepare(Connection con, String sql, Object... args) throws SQLException {
+	/** 按顺序绑定参数（UFSDBManager也用） */
+	public static PreparedStatement prepare(Connection con, String sql, Object... args) throws SQLException {
 		PreparedStatement ps = con.prepareStatement(sql);
 		for (int i = 0; i < args.length; i++)
 			ps.setObject(i + 1, args[i]);

@@ -3,7 +3,7 @@ package com.netease.backend.ufs;
 import com.netease.backend.dfs.DDBManager;
 import com.netease.backend.dfs.DFSException;
 import com.netease.backend.dfs.util.DBPoolManager;
-import com.netease.backend.dfs.util.Util;
+import com.netease.backend.mfs.MFSDBManager;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -19,7 +19,7 @@ import java.util.List;
  * UFSManager使用userType为0的记录，UFSDBSubManager按userType区分。
  */
 public class UFSDBManager extends DDBManager {
-	public static final String DEFAULT_PHOTO_TABLE = "photo_record";
+	private static final String DEFAULT_PHOTO_TABLE = "photo_record";
 
 	protected final String table;
 
@@ -43,7 +43,8 @@ public class UFSDBManager extends DDBManager {
 
 	/** @return 记录的id，-1表示没有此md5的记录 */
 	public long incPhotoRef(byte[] md5) throws IOException {
-		if (update("update " + table + " set RefCount=RefCount+1 where MD5High=? and MD5Low=? and UserType=0", hi(md5), lo(md5)) == 0)
+		if (update("update " + table + " set RefCount=RefCount+1 where MD5High=? and MD5Low=? and UserType=0",
+				MFSDBManager.hi(md5), MFSDBManager.lo(md5)) == 0)
 			return -1;
 		return idOf(md5, 0);
 	}
@@ -83,7 +84,7 @@ public class UFSDBManager extends DDBManager {
 	/** 把src的记录换成dst的文件 @return dst，-1表示src没有记录 */
 	public long replacePhotoRecord(long src, long dst, byte[] md5, int size) throws IOException {
 		return update("update " + table + " set PhotoID=?, MD5High=?, MD5Low=?, Size=? where PhotoID=?",
-				dst, hi(md5), lo(md5), size, src) == 0 ? -1 : dst;
+				dst, MFSDBManager.hi(md5), MFSDBManager.lo(md5), size, src) == 0 ? -1 : dst;
 	}
 
 	/* 以下按userType操作（UFSDBSubManager） */
@@ -130,13 +131,14 @@ public class UFSDBManager extends DDBManager {
 
 	/** @return 记录，不存在时为null */
 	public UFSRecord queryMD5(byte[] md5, int userType) throws IOException {
-		List<UFSRecord> l = query("MD5High=? and MD5Low=? and UserType=?", hi(md5), lo(md5), userType);
+		List<UFSRecord> l = query("MD5High=? and MD5Low=? and UserType=?", MFSDBManager.hi(md5), MFSDBManager.lo(md5),
+				userType);
 		return l.isEmpty() ? null : l.get(0);
 	}
 
 	private void insert(long id, byte[] md5, int size, int userType, String verb, String onDup) throws IOException {
 		update(verb + table + " (PhotoID, UserType, MD5High, MD5Low, RefCount, Size) values (?, ?, ?, ?, 1, ?)" + onDup,
-				id, userType, hi(md5), lo(md5), size);
+				id, userType, MFSDBManager.hi(md5), MFSDBManager.lo(md5), size);
 	}
 
 	private long idOf(byte[] md5, int userType) throws IOException {
@@ -144,26 +146,14 @@ public class UFSDBManager extends DDBManager {
 		return r == null ? -1 : r.getDocID();
 	}
 
-	private static long hi(byte[] md5) {
-		return Util.bytes2long(md5, 0, 8);
-	}
-
-	private static long lo(byte[] md5) {
-		return Util.bytes2long(md5, 8, 8);
-	}
-
 	private int update(String sql, Object... args) throws IOException {
-		try (Connection con = DBPoolManager.getConnection(dbstr); PreparedStatement ps = prepare(con, sql, args)) {
-			return ps.executeUpdate();
-		} catch (SQLException e) {
-			throw new DFSException(DFSException.EC_S_NODEF, e + " ; sql: " + sql, e);
-		}
+		return MFSDBManager.execUpdate(dbstr, sql, args);
 	}
 
 	private List<UFSRecord> query(String where, Object... args) throws IOException {
 		String sql = "select PhotoID, UserType, RefCount, MD5High, MD5Low, Size from " + table + " where " + where;
 		List<UFSRecord> list = new ArrayList<UFSRecord>();
-		try (Connection con = DBPoolManager.getConnection(dbstr); PreparedStatement ps = prepare(con, sql, args);
+		try (Connection con = DBPoolManager.getConnection(dbstr); PreparedStatement ps = MFSDBManager.prepare(con, sql, args);
 				ResultSet rs = ps.executeQuery()) {
 			while (rs.next())
 				list.add(new UFSRecord(rs.getLong(1), rs.getInt(2), rs.getInt(3), rs.getLong(4), rs.getLong(5), rs.getLong(6)));
@@ -171,12 +161,5 @@ public class UFSDBManager extends DDBManager {
 		} catch (SQLException e) {
 			throw new DFSException(DFSException.EC_S_NODEF, e + " ; sql: " + sql, e);
 		}
-	}
-
-	private static PreparedStatement prepare(Connection con, String sql, Object... args) throws SQLException {
-		PreparedStatement ps = con.prepareStatement(sql);
-		for (int i = 0; i < args.length; i++)
-			ps.setObject(i + 1, args[i]);
-		return ps;
 	}
 }
