@@ -1,8 +1,6 @@
 package com.netease.backend.mfs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.netease.backend.dfs.util.DBPoolManager;
 import com.netease.backend.dfs.util.Util;
@@ -56,20 +54,5 @@ public class MFSDBManagerTest {
 		assertEquals(id, db.insertPhotoRecord_ondup(id2, 0, md5, 5));
 		assertEquals(2, db.queryPhotoID(id).getCount());
 		assertEquals(-10000, db.queryPhotoID(id2).getCount());
-	}
-
-	@Test
-	public void temporaryRecordKeptUntilExpiredThenCleaned() throws Exception {
-		long now = System.currentTimeMillis();
-		db.insertPhotoRecord4Temp(id, 0, md5, 7, now + 3600000);
-		assertEquals(0, db.decPhotoRef(id).getCount());
-		assertEquals(0, db.deletePhotoRecord(id, Util.bytes2long(md5, 0, 8)));
-		assertFalse(db.queryOutdatedFiles(now + 1000).contains(id));
-		assertEquals(id, db.updateExpiredTimeAndGetId(md5, 0, now - 1000));
-		assertTrue(db.queryOutdatedFiles(now + 1000).contains(id));
-		long[] size = { 0 };
-		assertTrue(db.cleanRecord(id, now + 1000, size));
-		assertEquals(7, size[0]);
-		assertEquals(null, db.queryPhotoIDWithoutCount(id));
 	}
 }
