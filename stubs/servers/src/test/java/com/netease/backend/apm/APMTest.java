@@ -17,8 +17,11 @@ public class APMTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** the file's lines once it holds n of them (the dumper rewrites it on each heartbeat that brings a new map) */
-    static List<String> awaitLines(File f, int n) throws Exception {
+    /**
+     * the file's lines once it holds n of them (the dumper rewrites it on each heartbeat that brings a new map); the
+     * swap.apm test waits with it too
+     */
+    public static List<String> awaitLines(File f, int n) throws Exception {
         List<String> lines = null;
         for (int i = 0; i < 100; i++) {
             lines = f.exists() ? Files.readAllLines(f.toPath()) : null;

@@ -1,10 +1,10 @@
 package com.netease.backend.swap.apm;
 
+import static com.netease.backend.apm.APMTest.awaitLines;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,17 +18,6 @@ import com.netease.backend.stubs.sdfs.SdfsMaster;
 public class APMTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static List<String> awaitLines(File f, int n) throws Exception {
-        List<String> lines = null;
-        for (int i = 0; i < 100; i++) {
-            lines = f.exists() ? Files.readAllLines(f.toPath()) : null;
-            if (lines != null && lines.size() == n)
-                return lines;
-            Thread.sleep(100);
-        }
-        return lines;
-    }
 
     @Test
     public void mergesTheOldDfsAndTheSdfsMapsAndRewritesOnANewDfsVersion() throws Exception {
