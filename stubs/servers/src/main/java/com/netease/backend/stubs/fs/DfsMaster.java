@@ -14,21 +14,18 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import com.netease.backend.dfs.util.DFSConstant;
 import com.netease.backend.dfs.util.Util;
+import com.netease.backend.stubs.sdfs.LoopbackServer;
+import com.netease.backend.stubs.sdfs.SdfsMaster;
 
-public class DfsMaster {
+public class DfsMaster extends LoopbackServer {
     static final byte ADD_CLIENT = 81, HEARTBEAT = 82, CLOSE = -103;
 
     private static class Node {
@@ -41,8 +38,6 @@ public class DfsMaster {
     private final List<Node> nodes = new ArrayList<Node>();
     private long version = 1;
     private long lastClient = 0;
-    private ServerSocket server;
-    private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
 
     /** Maps the buckets on a storage node (named "sn<n>", dir "/mnt/dfs/<n>", n counting the nodes); a new version. */
     public synchronized void addStorageNode(String ip, int port, int... buckets) throws IOException {
@@ -57,49 +52,16 @@ public class DfsMaster {
     }
 
     public DfsMaster start(int port) throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                while (!server.isClosed()) {
-                    try {
-                        final Socket s = server.accept();
-                        open.add(s);
-                        Thread w = new Thread(new Runnable() {
-                            public void run() {
-                                serve(s);
-                            }
-                        }, "dfs-master-conn");
-                        w.setDaemon(true);
-                        w.start();
-                    } catch (IOException e) {
-                        // closed by stop()
-                    }
-                }
-            }
-        }, "dfs-master");
-        t.setDaemon(true);
-        t.start();
+        listen(port, null, "dfs-master");
         return this;
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        server.close();
-        synchronized (open) {
-            for (Socket s : open)
-                s.close();
-            open.clear();
-        }
-    }
-
-    private void serve(Socket s) {
+    @Override
+    protected void serve(Socket s) {
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
-            while (!server.isClosed()) {
+            while (true) {
                 byte op = in.readByte();
                 if (in.readInt() != DFSConstant.DFS_MAGIC)
                     return;
@@ -120,12 +82,6 @@ public class DfsMaster {
             }
         } catch (IOException e) {
             // client went away
-        } finally {
-            open.remove(s);
-            try {
-                s.close();
-            } catch (IOException e) {
-            }
         }
     }
 
@@ -194,19 +150,8 @@ public class DfsMaster {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 2) {
-            System.err.println("usage: DfsMaster <port> <snIp:snPort[:bucket,bucket...]>...");
-            System.exit(1);
-        }
         DfsMaster master = new DfsMaster();
-        for (int i = 1; i < args.length; i++) {
-            String[] p = args[i].split(":");
-            String[] bs = p.length > 2 ? p[2].split(",") : new String[] { String.valueOf(i) };
-            int[] buckets = new int[bs.length];
-            for (int j = 0; j < bs.length; j++)
-                buckets[j] = Integer.parseInt(bs[j]);
-            master.addStorageNode(p[0], Integer.parseInt(p[1]), buckets);
-        }
+        SdfsMaster.addNodes(args, "DfsMaster <port> <snIp:snPort[:bucket,bucket...]>...", master::addStorageNode);
         master.start(Integer.parseInt(args[0]));
         System.out.println("old DFS master stand-in on 127.0.0.1:" + master.getPort() + ", map version " + master.version);
         Thread.currentThread().join();

@@ -34,7 +34,7 @@ import com.netease.backend.sdfs.rpc.mds.client.ClientHeartbeatAckV2;
 import com.netease.backend.sdfs.rpc.mds.client.ClientMasterService;
 import com.netease.backend.sdfs.rpc.mds.client.DocIdBlock;
 
-public class SdfsMaster implements ClientMasterService.Iface {
+public class SdfsMaster extends LoopbackServer implements ClientMasterService.Iface {
     /** the schema 001_com ships (sql/001_com.sql); -Dsdfs.ddbUrl=... points elsewhere */
     public static final String DDB_URL = System.getProperty("sdfs.ddbUrl",
             "jdbc:mysql://127.0.0.1:3306/sdfs?useSSL=false&user=sdfs&password=sdfs");
@@ -47,8 +47,7 @@ public class SdfsMaster implements ClientMasterService.Iface {
     private long version = 1;
     private int lastClient = 0;
     private int round = 0;
-    private int heartbeatInterval = 2000;
-    private ThriftLoopbackServer server;
+    private final int heartbeatInterval = 2000;
 
     /** Maps the buckets on a storage node (its disk is "/mnt/sdfs/<n>", n counting the nodes); a new map version. */
     public synchronized void addStorageNode(String ip, int port, int... buckets) throws UnknownHostException {
@@ -65,10 +64,6 @@ public class SdfsMaster implements ClientMasterService.Iface {
                 nextId.put(b, 1L);
         }
         map.put(disk, list);
-    }
-
-    public void setHeartbeatInterval(int ms) {
-        heartbeatInterval = ms;
     }
 
     public synchronized AddClientAckV2 addClientV2(int masterType, int ip, int port) {
@@ -130,32 +125,37 @@ public class SdfsMaster implements ClientMasterService.Iface {
     }
 
     public SdfsMaster start(int port) throws IOException {
-        server = new ThriftLoopbackServer(port, new ClientMasterService.Processor<SdfsMaster>(this)).start("sdfs-mds");
+        listen(port, new ClientMasterService.Processor<SdfsMaster>(this), "sdfs-mds");
         return this;
     }
 
-    public int getPort() {
-        return server.getPort();
+    /** what a master's main adds the storage nodes of its arguments to */
+    public interface Nodes {
+        void addStorageNode(String ip, int port, int... buckets) throws IOException;
     }
 
-    public void stop() {
-        server.stop();
-    }
-
-    public static void main(String[] args) throws Exception {
+    /**
+     * Adds the nodes of a master's arguments <port> <snIp:snPort[:bucket,bucket...]>... (node i holds bucket i when
+     * none are given); the old DFS master stand-in takes the same arguments.
+     */
+    public static void addNodes(String[] args, String usage, Nodes master) throws IOException {
         if (args.length < 2) {
-            System.err.println("usage: SdfsMaster <port> <snIp:snPort[:bucket,bucket...]>...");
+            System.err.println("usage: " + usage);
             System.exit(1);
         }
-        SdfsMaster mds = new SdfsMaster();
         for (int i = 1; i < args.length; i++) {
             String[] p = args[i].split(":");
             String[] bs = p.length > 2 ? p[2].split(",") : new String[] { String.valueOf(i) };
             int[] buckets = new int[bs.length];
             for (int j = 0; j < bs.length; j++)
                 buckets[j] = Integer.parseInt(bs[j]);
-            mds.addStorageNode(p[0], Integer.parseInt(p[1]), buckets);
+            master.addStorageNode(p[0], Integer.parseInt(p[1]), buckets);
         }
+    }
+
+    public static void main(String[] args) throws Exception {
+        SdfsMaster mds = new SdfsMaster();
+        addNodes(args, "SdfsMaster <port> <snIp:snPort[:bucket,bucket...]>...", mds::addStorageNode);
         mds.start(Integer.parseInt(args[0]));
         System.out.println("SDFS metadata stand-in on 127.0.0.1:" + mds.getPort() + ", map version " + mds.version);
         Thread.currentThread().join();

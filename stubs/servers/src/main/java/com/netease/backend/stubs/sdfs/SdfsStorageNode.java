@@ -33,9 +33,8 @@ import com.netease.backend.sdfs.rpc.storageNode.FileStat;
 import com.netease.backend.sdfs.rpc.storageNode.FsOptException;
 import com.netease.backend.sdfs.rpc.storageNode.StorageNodeService;
 
-public class SdfsStorageNode implements StorageNodeService.Iface {
+public class SdfsStorageNode extends LoopbackServer implements StorageNodeService.Iface {
     private final File root;
-    private ThriftLoopbackServer server;
 
     public SdfsStorageNode(File root) {
         this.root = root;
@@ -266,16 +265,8 @@ public class SdfsStorageNode implements StorageNodeService.Iface {
     }
 
     public SdfsStorageNode start(int port) throws IOException {
-        server = new ThriftLoopbackServer(port, new StorageNodeService.Processor<SdfsStorageNode>(this)).start("sdfs-sn");
+        listen(port, new StorageNodeService.Processor<SdfsStorageNode>(this), "sdfs-sn");
         return this;
-    }
-
-    public int getPort() {
-        return server.getPort();
-    }
-
-    public void stop() {
-        server.stop();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,7 +1,8 @@
 /*
- * Part of the SDFS stand-ins (not a product class): the thrift server loop the maker's metadata server and storage
- * nodes run, reduced to plain unframed TSocket + TBinaryProtocol on 127.0.0.1, one daemon thread per connection,
- * so that a stand-in can be stopped (stop() closes the listening socket and every open connection).
+ * Part of the stand-ins (not a product class): the server loop the maker's SDFS metadata server and storage nodes run,
+ * reduced to plain unframed TSocket + TBinaryProtocol on 127.0.0.1, one daemon thread per connection, so that a
+ * stand-in can be stopped (stop() closes the listening socket and every open connection). The old DFS master stand-in
+ * runs the same loop with its own binary protocol (it overrides serve).
  */
 package com.netease.backend.stubs.sdfs;
 
@@ -18,21 +19,16 @@ import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TSocket;
 
-public class ThriftLoopbackServer {
-    private final ServerSocket server;
-    private final TProcessor processor;
+public class LoopbackServer {
+    private ServerSocket server;
+    private TProcessor processor;
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
-
-    /** port 0 takes a free port below 32768 (Host.port, the port on the wire, is an i16) */
-    public ThriftLoopbackServer(int port, TProcessor processor) throws IOException {
-        this.server = port != 0 ? bind(port) : freePort();
-        this.processor = processor;
-    }
 
     private static ServerSocket bind(int port) throws IOException {
         return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
+    /** port 0 takes a free port below 32768 (Host.port, the port on the wire, is an i16) */
     private static ServerSocket freePort() throws IOException {
         int start = 20000 + new java.util.Random().nextInt(12000);
         for (int i = 0; i < 12768; i++) {
@@ -49,7 +45,10 @@ public class ThriftLoopbackServer {
         return server.getLocalPort();
     }
 
-    public ThriftLoopbackServer start(String name) {
+    /** binds the port and serves each connection with the processor (null where serve is overridden) */
+    protected void listen(int port, TProcessor processor, final String name) throws IOException {
+        this.server = port != 0 ? bind(port) : freePort();
+        this.processor = processor;
         Thread t = new Thread(new Runnable() {
             public void run() {
                 while (!server.isClosed()) {
@@ -58,9 +57,17 @@ public class ThriftLoopbackServer {
                         open.add(s);
                         Thread w = new Thread(new Runnable() {
                             public void run() {
-                                serve(s);
+                                try {
+                                    serve(s);
+                                } finally {
+                                    open.remove(s);
+                                    try {
+                                        s.close();
+                                    } catch (IOException e) {
+                                    }
+                                }
                             }
-                        }, getName(name) + "-conn");
+                        }, name + ":" + getPort() + "-conn");
                         w.setDaemon(true);
                         w.start();
                     } catch (IOException e) {
@@ -68,17 +75,13 @@ public class ThriftLoopbackServer {
                     }
                 }
             }
-        }, getName(name));
+        }, name + ":" + getPort());
         t.setDaemon(true);
         t.start();
-        return this;
     }
 
-    private String getName(String name) {
-        return name + ":" + getPort();
-    }
-
-    private void serve(Socket s) {
+    /** serves one connection until the client goes away */
+    protected void serve(Socket s) {
         try {
             TSocket transport = new TSocket(s);
             TBinaryProtocol prot = new TBinaryProtocol(transport);
@@ -86,12 +89,6 @@ public class ThriftLoopbackServer {
             }
         } catch (TException e) {
             // client went away
-        } finally {
-            open.remove(s);
-            try {
-                s.close();
-            } catch (IOException e) {
-            }
         }
     }
 
