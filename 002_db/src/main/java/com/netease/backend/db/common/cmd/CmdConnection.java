@@ -56,10 +56,6 @@ public class CmdConnection {
 		return out;
 	}
 
-	public Socket getSocket() {
-		return socket;
-	}
-
 	public void flush() throws IOException {
 		out.flush();
 	}
