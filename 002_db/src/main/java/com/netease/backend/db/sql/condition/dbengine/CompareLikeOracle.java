@@ -2,19 +2,12 @@ package com.netease.backend.db.sql.condition.dbengine;
 
 import com.netease.backend.db.common.definition.DbnType;
 import com.netease.backend.db.common.enumeration.ComparisonLikeType;
-import com.netease.backend.db.sql.condition.CompareLike;
 import com.netease.backend.db.sql.expression.Expression;
-import com.netease.backend.db.sql.value.Value;
-import com.netease.backend.db.sql.value.ValueBoolean;
-import com.netease.backend.db.sql.value.ValueNull;
-
-import java.sql.SQLException;
-import java.util.regex.Pattern;
 
 /**
  * Oracle 的 LIKE / REGEXP_LIKE：区分大小写；Oracle 没有默认转义符，总是写出 ESCAPE
  */
-public class CompareLikeOracle extends CompareLike {
+public class CompareLikeOracle extends CompareLikeEval {
 
     public CompareLikeOracle(ComparisonLikeType likeType, Expression left,
             Expression right, char escape, boolean isNot, boolean binary) {
@@ -34,46 +27,5 @@ public class CompareLikeOracle extends CompareLike {
             buf.append(" ESCAPE '").append(escape).append("'");
         }
         return buf.append(")").toString();
-    }
-
-    /**
-     * 右边是常量时预先编译模式；两边都是常量时直接求值
-     */
-    @Override
-    public Expression optimize() throws SQLException {
-        left = left.optimize();
-        right = right.optimize();
-        if (right.isConstant() && likeType == ComparisonLikeType.LIKE) {
-            Value r = right.getValue();
-            if (r != ValueNull.INSTANCE) {
-                initPattern(r.getString());
-                isInit = true;
-            }
-        }
-        if (left.isConstant() && right.isConstant()) {
-            return getValue();
-        }
-        return this;
-    }
-
-    @Override
-    public Value getValue() throws SQLException {
-        Value l = left.getValue();
-        Value r = right.getValue();
-        if (l == ValueNull.INSTANCE || r == ValueNull.INSTANCE) {
-            return ValueNull.INSTANCE;
-        }
-        String s = l.getString();
-        boolean result;
-        if (likeType == ComparisonLikeType.RLIKE) {
-            result = Pattern.compile(r.getString(), ignoreCase ? Pattern.CASE_INSENSITIVE : 0)
-                    .matcher(s).find();
-        } else {
-            if (!isInit) {
-                initPattern(r.getString());
-            }
-            result = compareAt(s, 0, 0, s.length());
-        }
-        return ValueBoolean.get(result != isNot, dbnType);
     }
 }
