@@ -7,8 +7,8 @@
  * (a DDB user is also the MySQL user of the nodes). Every accepted connection is greeted with the DDB name; then:
  * 256 end, 257 verify user, 258 change password, 259 assign AServer id, 261 release it, 262 validate session,
  * 263 assign session, 265 the Cluster, 266/267 XA branch results and recovery list (kept), 268 statistics (kept),
- * 269 a block of ids for a table, 270 the time. It pushes nothing to the AServers. The crypt key file named by
- * "key" is the one the driver gets with key=... in its URL.
+ * 269 a block of ids for a table (going on after the largest id on its nodes), 270 the time. It pushes nothing to
+ * the AServers. The crypt key file named by "key" is the one the driver gets with key=... in its URL.
  *
  * Start: DdbMaster <port> <config file>
  */
@@ -18,8 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -35,6 +33,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.transaction.xa.Xid;
@@ -55,8 +54,9 @@ import com.netease.backend.db.common.schema.TableInfo;
 import com.netease.backend.db.common.schema.User;
 import com.netease.backend.db.common.schema.dbengine.MysqlDatabase;
 import com.netease.backend.db.common.utils.CryptUtils;
+import com.netease.backend.stubs.sdfs.LoopbackServer;
 
-public class DdbMaster {
+public class DdbMaster extends LoopbackServer {
     private static final Logger LOG = Logger.getLogger(DdbMaster.class);
 
     private final String name;
@@ -66,19 +66,19 @@ public class DdbMaster {
     private final Map<Integer, Database> nodes = new TreeMap<Integer, Database>();
     private final Map<String, Policy> policies = new TreeMap<String, Policy>();
     private final Map<String, String[]> tables = new TreeMap<String, String[]>();
-    private Cluster cluster;
+    private volatile Cluster cluster;
 
     private final AtomicInteger lastAsId = new AtomicInteger();
     private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
-    private final Map<String, Long> nextIds = new TreeMap<String, Long>();
+    private final Map<String, Long> nextIds = new TreeMap<String, Long>(String.CASE_INSENSITIVE_ORDER);
     /** XA branch results the drivers reported (266) and the branches they listed for recovery (267) */
     public final List<String> xaBranches = Collections.synchronizedList(new ArrayList<String>());
     public final List<Xid> xaRecovered = Collections.synchronizedList(new ArrayList<Xid>());
     /** statistics the drivers sent (268): task id, result id, then the six lists */
     public final List<Object[]> statResults = Collections.synchronizedList(new ArrayList<Object[]>());
 
-    private ServerSocket server;
-    private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
+    /** open once the Cluster is built: a 265 that comes earlier waits for it */
+    private final CountDownLatch built = new CountDownLatch(1);
 
     /**
      * Config keys: name (the DDB), key (crypt key file, relative to the config file), idblock (ids a 269 hands out),
@@ -121,50 +121,19 @@ public class DdbMaster {
         }
     }
 
-    /** Builds the Cluster (table columns from the first node of each table's policy) and listens on 127.0.0.1. */
+    /** Listens on 127.0.0.1 and builds the Cluster (table columns from the first node of each table's policy). */
     public DdbMaster start(int port) throws IOException, SQLException {
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        listen(port, null, "ddb-master");
         try {
             cluster = buildCluster();
         } catch (SQLException e) {
-            server.close();
+            stop();
             throw e;
+        } finally {
+            built.countDown();
         }
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                while (!server.isClosed()) {
-                    try {
-                        final Socket s = server.accept();
-                        open.add(s);
-                        Thread w = new Thread(new Runnable() {
-                            public void run() {
-                                serve(s);
-                            }
-                        }, "ddb-master-conn");
-                        w.setDaemon(true);
-                        w.start();
-                    } catch (IOException e) {
-                        // closed by stop()
-                    }
-                }
-            }
-        }, "ddb-master");
-        t.setDaemon(true);
-        t.start();
         LOG.info("DDB master stand-in for '" + name + "' on 127.0.0.1:" + getPort());
         return this;
-    }
-
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        server.close();
-        synchronized (open) {
-            for (Socket s : open)
-                s.close();
-        }
     }
 
     private Cluster buildCluster() throws SQLException {
@@ -179,6 +148,7 @@ public class DdbMaster {
             String bf = e.getValue()[1];
             Database db = policy.getDbList().get(0);
             List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+            String sequence = null;
             byte bfType = TableInfo.BF_STRING;
             Connection conn = DriverManager.getConnection(db.getURL() + "?useSSL=false", user, users.get(user));
             try {
@@ -186,8 +156,10 @@ public class DdbMaster {
                 while (rs.next()) {
                     int type = rs.getInt("DATA_TYPE");
                     String col = rs.getString("COLUMN_NAME");
-                    columns.add(new ColumnInfo(col, type, "YES".equals(rs.getString("IS_AUTOINCREMENT")),
-                            DbnType.MySQL));
+                    boolean autoIncrement = "YES".equals(rs.getString("IS_AUTOINCREMENT"));
+                    columns.add(new ColumnInfo(col, type, autoIncrement, DbnType.MySQL));
+                    if (autoIncrement)
+                        sequence = col;
                     if (col.equalsIgnoreCase(bf) && type != java.sql.Types.CHAR && type != java.sql.Types.VARCHAR)
                         bfType = TableInfo.BF_NUMERIC;
                 }
@@ -196,6 +168,8 @@ public class DdbMaster {
             }
             if (columns.isEmpty())
                 throw new SQLException("table " + e.getKey() + " not found in " + db.getURL());
+            if (sequence != null) // ids handed out go on after the largest one on the nodes
+                nextIds.put(e.getKey(), maxId(policy, e.getKey(), sequence, user) + 1);
             TableInfo t = new TableInfo(e.getKey(), "TABLE", bf, bfType, policy, columns);
             c.getTableMap().put(t.getName(), t);
             policy.addTableInfo(t);
@@ -203,7 +177,23 @@ public class DdbMaster {
         return c;
     }
 
-    private void serve(Socket s) {
+    private long maxId(Policy policy, String table, String column, String user) throws SQLException {
+        long max = 0;
+        for (Database db : new HashSet<Database>(policy.getDbList())) {
+            Connection conn = DriverManager.getConnection(db.getURL() + "?useSSL=false", user, users.get(user));
+            try {
+                ResultSet rs = conn.createStatement().executeQuery("SELECT MAX(" + column + ") FROM " + table);
+                rs.next();
+                max = Math.max(max, rs.getLong(1));
+            } finally {
+                conn.close();
+            }
+        }
+        return max;
+    }
+
+    @Override
+    protected void serve(Socket s) {
         CmdConnection conn = null;
         try {
             conn = new CmdConnection(s);
@@ -261,6 +251,7 @@ public class DdbMaster {
                     break;
                 }
                 case 265:
+                    built.await();
                     conn.writeResponse(DDBError.Success.code, null);
                     conn.write(cluster, true);
                     conn.waitConfirm();
@@ -322,12 +313,9 @@ public class DdbMaster {
         } catch (Exception e) {
             LOG.warn("DDB master stand-in: " + e, e);
         } finally {
-            open.remove(s);
             try {
                 if (conn != null)
                     conn.close();
-                else
-                    s.close();
             } catch (IOException e) {
                 // ignore
             }
