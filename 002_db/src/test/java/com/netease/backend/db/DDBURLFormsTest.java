@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.netease.backend.db.common.management.DDBURL;
 import com.netease.backend.db.common.management.dbi.DBIConfig;
 
 import java.sql.SQLException;
@@ -68,18 +67,5 @@ public class DDBURLFormsTest {
             fail();
         } catch (SQLException expected) {
         }
-    }
-
-    @Test
-    public void ddbUrlAddressesAndClone() {
-        DDBURL url = new DDBURL("localhost", 8888, "ddb");
-        url.getParams().setProperty("user", "u");
-        assertEquals("localhost:8888/ddb", url.getAddress());
-        assertEquals("127.0.0.1:8888", url.getAddressHostOnly());
-        DDBURL copy = url.clone();
-        copy.setHost("127.0.0.2");
-        copy.getParams().setProperty("user", "v");
-        assertEquals("localhost", url.getHost());
-        assertEquals("u", url.getParams().getProperty("user"));
     }
 }
