@@ -46,7 +46,7 @@ public class ServiceMXExporterTest {
 				assertEquals(Boolean.TRUE, mbs.getAttribute(agent, "Running"));
 				StringMatrix misc = (StringMatrix) mbs.getAttribute(new ObjectName(
 						"ddb.as:name=stats-misc,service=MiscStatsService"), "Stats");
-				assertTrue(misc.toString().length() > 0);
+				assertTrue(misc.toString(), misc.toString().contains("ddb_connections"));
 				StringMatrix conns = (StringMatrix) mbs.getAttribute(new ObjectName(
 						"ddb.as:name=stats-conn,service=ConnStatsService"), "ConnStats");
 				assertTrue(conns.toString().length() > 0);
