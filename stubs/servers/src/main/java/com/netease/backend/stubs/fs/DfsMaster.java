@@ -26,7 +26,7 @@ import com.netease.backend.stubs.sdfs.LoopbackServer;
 import com.netease.backend.stubs.sdfs.SdfsMaster;
 
 public class DfsMaster extends LoopbackServer {
-    static final byte ADD_CLIENT = 81, HEARTBEAT = 82, CLOSE = -103;
+    static final byte ADD_CLIENT = 81, HEARTBEAT = 82;
 
     private static class Node {
         int ip;
@@ -76,7 +76,7 @@ public class DfsMaster extends LoopbackServer {
                     in.readLong(); // hot doc version
                     heartbeat(out, clientVersion);
                 } else {
-                    return; // CLOSE or unknown
+                    return; // CloseMsg (-103) or unknown
                 }
                 out.flush();
             }
