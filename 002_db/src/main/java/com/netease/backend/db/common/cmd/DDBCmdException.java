@@ -13,10 +13,6 @@ public class DDBCmdException extends IOException {
 		this.code = code;
 	}
 
-	public DDBCmdException(DDBError error, String detail) {
-		this(error.code, detail == null ? error.desc : error.desc + ": " + detail);
-	}
-
 	public int getCode() {
 		return code;
 	}

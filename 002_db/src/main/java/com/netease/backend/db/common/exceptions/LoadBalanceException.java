@@ -6,8 +6,4 @@ public class LoadBalanceException extends Exception {
 	public LoadBalanceException(String msg) {
 		super(msg);
 	}
-
-	public LoadBalanceException(String msg, Throwable cause) {
-		super(msg, cause);
-	}
 }
