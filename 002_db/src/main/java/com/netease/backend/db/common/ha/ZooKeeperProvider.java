@@ -26,8 +26,6 @@ public class ZooKeeperProvider {
 
 	private volatile ZooKeeper zk;
 
-	private volatile boolean closed;
-
 	public ZooKeeperProvider(String addresses) {
 		this.addresses = addresses;
 	}
@@ -48,18 +46,6 @@ public class ZooKeeperProvider {
 
 	public ZooKeeper getZooKeeper() {
 		return zk;
-	}
-
-	public boolean isConnected() {
-		ZooKeeper z = zk;
-		return z != null && z.getState() == ZooKeeper.States.CONNECTED;
-	}
-
-	public void close() throws InterruptedException {
-		closed = true;
-		ZooKeeper z = zk;
-		if (z != null)
-			z.close();
 	}
 
 	private class SessionWatcher implements Watcher {
@@ -88,8 +74,7 @@ public class ZooKeeperProvider {
 			case Expired:
 				if (listener != null)
 					listener.zkUnavailable(ZooKeeperProvider.this);
-				if (!closed)
-					reconnect();
+				reconnect();
 				break;
 			default:
 				break;

@@ -2,8 +2,6 @@ package com.netease.backend.db.common.proc;
 
 /** 服务端为一个接入连接执行的任务 */
 public interface ServiceTask extends Runnable {
-	String getName();
-
 	/** 任务结束（正常或异常）后调用 */
 	void close();
 }

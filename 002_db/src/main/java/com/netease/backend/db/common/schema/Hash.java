@@ -11,10 +11,6 @@ public abstract class Hash {
         this.bucketCount = bucketCount;
     }
 
-    public int getBucketCount() {
-        return bucketCount;
-    }
-
     public abstract int getBucketNo(long key);
 
     public abstract int getBucketNo(String key);

@@ -55,10 +55,6 @@ public class MigTaskInfo implements Serializable {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     /** 同一策略、同样源/目标库和桶的任务相等 */
     @Override
     public boolean equals(Object o) {

@@ -44,20 +44,8 @@ public class StringMatrix implements Serializable {
 		return m;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public List<String[]> getRows() {
-		return rows;
-	}
-
 	public void addRow(String... row) {
 		rows.add(row);
-	}
-
-	public List<StringMatrix> getChildren() {
-		return children;
 	}
 
 	public void addChild(StringMatrix child) {

@@ -47,10 +47,6 @@ public class ServerProcTest {
 							}
 						}
 
-						public String getName() {
-							return "echo";
-						}
-
 						public void close() {
 							try {
 								sock.close();
