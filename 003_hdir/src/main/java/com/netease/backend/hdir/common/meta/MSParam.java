@@ -1,23 +1,15 @@
 package com.netease.backend.hdir.common.meta;
 
 /**
- * 一个MS(middle server)的参数
+ * 一个MS(middle server)的参数（ControlManager也传入MS id和memcache端口，无人读取）
  */
 public class MSParam {
-	private short msId = -1;
 	private String localIp = "";
 	private short msPort = 0;
-	private short memcachePort = 0;
 
 	public MSParam(short msId, String localIp, short msPort, short memcachePort) {
-		this.msId = msId;
 		this.localIp = localIp;
 		this.msPort = msPort;
-		this.memcachePort = memcachePort;
-	}
-
-	public short getMsId() {
-		return msId;
 	}
 
 	public String getLocalIp() {
@@ -26,9 +18,5 @@ public class MSParam {
 
 	public short getMsPort() {
 		return msPort;
-	}
-
-	public short getMemcachePort() {
-		return memcachePort;
 	}
 }
