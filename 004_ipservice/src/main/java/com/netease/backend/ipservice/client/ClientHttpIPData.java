@@ -49,10 +49,6 @@ public class ClientHttpIPData {
 		this.region = region;
 	}
 
-	public String getMsg() {
-		return msg;
-	}
-
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}
