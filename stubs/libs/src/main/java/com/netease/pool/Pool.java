@@ -214,13 +214,9 @@ public class Pool<T extends Resource<?>, U> {
 		}
 	}
 
+	/** The sub-pool of that name or null (its callers never ask it to create one). */
 	public Pool<T, U> getSubPoolByName(String subName, boolean create, PoolSetting<T, U> setting) {
-		synchronized (lock()) {
-			Pool<T, U> p = subPools.get(subName);
-			if (p == null && create)
-				p = new Pool<T, U>(this, subName, setting);
-			return p;
-		}
+		return subPools.get(subName);
 	}
 
 	public Collection<Pool<T, U>> getSubPools() {

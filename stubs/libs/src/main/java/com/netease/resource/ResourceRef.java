@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class ResourceRef<T extends Resource> {
-	static final int CLOSE_EXPLICIT = 1, CLOSE_IMPLICIT = 2, CLOSE_HANGING = 3;
+	static final int CLOSE_IMPLICIT = 2, CLOSE_HANGING = 3;
 	private static final int MAX_OP_INFOS = 5;
 
 	final int id;
