@@ -6,7 +6,7 @@
  * buckets over them, tables with a balance field (their columns read from the first node's catalog) and users
  * (a DDB user is also the MySQL user of the nodes). Every accepted connection is greeted with the DDB name; then:
  * 256 end, 257 verify user, 258 change password, 259 assign AServer id, 261 release it, 262 validate session,
- * 263 assign session, 265 the Cluster, 266/267 XA branch results and recovery list (kept), 268 statistics (kept),
+ * 263 assign session, 265 the Cluster, 266 XA branch result (read), 267 recovery list (kept), 268 statistics (kept),
  * 269 a block of ids for a table (going on after the largest id on its nodes), 270 the time. It pushes nothing to
  * the AServers. The crypt key file named by "key" is the one the driver gets with key=... in its URL.
  *
@@ -71,8 +71,7 @@ public class DdbMaster extends LoopbackServer {
     private final AtomicInteger lastAsId = new AtomicInteger();
     private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, Long> nextIds = new TreeMap<String, Long>(String.CASE_INSENSITIVE_ORDER);
-    /** XA branch results the drivers reported (266) and the branches they listed for recovery (267) */
-    public final List<String> xaBranches = Collections.synchronizedList(new ArrayList<String>());
+    /** the XA branches the drivers listed for recovery (267) */
     public final List<Xid> xaRecovered = Collections.synchronizedList(new ArrayList<Xid>());
     /** statistics the drivers sent (268): task id, result id, then the six lists */
     public final List<Object[]> statResults = Collections.synchronizedList(new ArrayList<Object[]>());
@@ -256,16 +255,14 @@ public class DdbMaster extends LoopbackServer {
                     conn.write(cluster, true);
                     conn.waitConfirm();
                     break;
-                case 266: {
-                    int opt = conn.readInt();
-                    boolean commit = conn.readBoolean();
-                    boolean result = conn.readBoolean();
-                    String node = conn.readChars();
-                    Xid xid = (Xid) conn.read();
-                    xaBranches.add(opt + " " + (commit ? "commit" : "rollback") + " " + result + " " + node + " " + xid);
+                case 266: // operation, commit, result, node, Xid
+                    conn.readInt();
+                    conn.readBoolean();
+                    conn.readBoolean();
+                    conn.readChars();
+                    conn.read();
                     conn.writeResponse(DDBError.Success.code, null);
                     break;
-                }
                 case 267: {
                     @SuppressWarnings("unchecked")
                     List<Xid> xids = (List<Xid>) conn.read();
