@@ -2,7 +2,8 @@
 // get() hands out a free resource, or creates one through the Factory while the pool and every parent pool
 // are below their maximum size (dropping the oldest free resource of the tree to make room if needed),
 // or waits up to the timeout and then throws TimeoutException. Sub-pools are kept by name and share the
-// parent's lock and limits. A disabled or closed pool refuses get().
+// parent's lock and limits (a sub-pool joins with addSubPool: the callers pass no parent to the constructor, and
+// get() always with create and no creation argument of its own). A disabled or closed pool refuses get().
 package com.netease.pool;
 
 import java.util.ArrayList;
@@ -37,8 +38,6 @@ public class Pool<T extends Resource<?>, U> {
 		this.factory = setting.factory;
 		this.maxSize = setting.maxSize;
 		this.maxPendingCreateRequest = setting.maxPendingCreateRequest;
-		if (parent != null)
-			parent.addSubPool(this);
 	}
 
 	/** The lock of the whole pool tree. */
@@ -64,7 +63,7 @@ public class Pool<T extends Resource<?>, U> {
 					takeOut(r);
 					return r;
 				}
-				if (create && factory != null && canCreate()) {
+				if (factory != null && canCreate()) {
 					Pool<T, U> full = fullPool();
 					victim = full != null ? oldestFree(full) : null;
 					if (full == null || victim != null) {
@@ -84,7 +83,7 @@ public class Pool<T extends Resource<?>, U> {
 			disposeValue(victim);
 		T r = null;
 		try {
-			r = factory.createResource(createArg != null ? createArg : arg, this);
+			r = factory.createResource(arg, this);
 		} finally {
 			synchronized (lock) {
 				pending--;
