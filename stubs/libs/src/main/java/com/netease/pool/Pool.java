@@ -1,9 +1,8 @@
 // Stand-in for com.netease.pool.Pool of the maker's pooling library (served by no registry).
 // get() hands out a free resource, or creates one through the Factory while the pool and every parent pool
 // are below their maximum size (dropping the oldest free resource of the tree to make room if needed),
-// or waits up to the timeout and then throws TimeoutException. Sub-pools are kept by name and share the
-// parent's lock and limits (a sub-pool joins with addSubPool: the callers pass no parent to the constructor, and
-// get() always with create and no creation argument of its own). A disabled or closed pool refuses get().
+// or waits up to the timeout and then throws TimeoutException. Sub-pools join by addSubPool, are kept by name
+// and share the parent's lock and limits. A disabled or closed pool refuses get().
 package com.netease.pool;
 
 import java.util.ArrayList;
@@ -213,7 +212,6 @@ public class Pool<T extends Resource<?>, U> {
 		}
 	}
 
-	/** The sub-pool of that name or null (its callers never ask it to create one). */
 	public Pool<T, U> getSubPoolByName(String subName, boolean create, PoolSetting<T, U> setting) {
 		return subPools.get(subName);
 	}
