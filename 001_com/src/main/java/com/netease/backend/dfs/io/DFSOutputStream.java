@@ -88,9 +88,11 @@ public abstract class DFSOutputStream extends OutputStream {
 
     @Override
     public void close() throws IOException {
-        rfWriter.islastWrite(true);
-        write(new byte[0]);
-        if (rfWriter != null) rfWriter.afterWrite();
+        if (rfWriter != null) {
+            rfWriter.islastWrite(true);
+            write(new byte[0]);
+            rfWriter.afterWrite();
+        }
     }
 
 }

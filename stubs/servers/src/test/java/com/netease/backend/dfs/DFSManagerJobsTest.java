@@ -84,6 +84,13 @@ public class DFSManagerJobsTest {
 		} catch (IOException e) {
 			assertEquals("File already exist!", e.getMessage());
 		}
+		m.deleteFile(d); // a deleted id takes a new, shorter file: only its bytes and its extension
+		assertEquals(d, m.insertFile(d, stream("up", "png")));
+		assertEquals("up", read(m.getFile(d)));
+		FileInfo info = m.getFileInfo(d);
+		assertEquals(2, info.getFileSize());
+		assertEquals(Util.getHex(MessageDigest.getInstance("MD5").digest("up".getBytes())), info.getMd5());
+		assertEquals("png", info.getExtName());
 	}
 
 	@Test

@@ -2,8 +2,9 @@
  * Stand-in for an SDFS storage node (SN), whose code cannot be had. It serves StorageNodeService (005_rpc) with the
  * files on local disk, as 001_com's dfs.io classes call it: a doc lives in <folder>/<bucket>/<docid>[.ext...], the
  * bucket being the id bits above DFSConstant.DOC_RANGE_MASK; oWrite writes at an offset and the file carries the ext
- * "ing" until the last write; addExt/delExt append/remove a suffix ("all" removes every one); compress keeps the doc
- * gzipped in <folder>/<bucket>/gz/ and reads stay transparent; cleanBucket drops trashed docs older than cleanTime s.
+ * "ing" until the last write (a write at offset 0 on a trashed or omitted doc starts it anew); addExt/delExt
+ * append/remove a suffix ("all" removes every one); compress keeps the doc gzipped in <folder>/<bucket>/gz/ and reads
+ * stay transparent; cleanBucket drops trashed docs older than cleanTime s.
  *
  * Start: SdfsStorageNode <port> <folder>
  */
@@ -137,6 +138,12 @@ public class SdfsStorageNode extends LoopbackServer implements StorageNodeServic
     public synchronized String oWrite(long docid, ByteBuffer data, long offset, long version, long time,
             boolean checkMd5, boolean lastWrite) throws FsOptException {
         File f = find(docid);
+        if (f != null && offset == 0 && !f.getName().endsWith(".ing")
+                && ("." + ext(f) + ".").matches(".*\\.(trash|omit)\\..*")) {
+            if (!f.delete()) // a trashed or omitted doc written from its start begins anew: old bytes and exts go
+                throw new FsOptException(Constants.SDFS_ERROR_FILE_WRITE, "cannot renew doc " + docid);
+            f = null;
+        }
         if (f != null && gz(f))
             throw new FsOptException(Constants.SDFS_ERROR_FILE_NOTSUPPORT, "doc " + docid + " is compressed");
         if (f == null) {
