@@ -113,7 +113,7 @@ public class Card {
         pos.add(3);
         pos.add(4);
         
-        AggPlan		aggPlan = new AggPlan(array, pos, DbnType.MySQL);
+        AggPlan		aggPlan = new AggPlan(array, pos, null, DbnType.MySQL, true);
 		aggPlan.appendPlan(groupPlan);
 		
 		return aggPlan;

@@ -24,7 +24,7 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 
 /**
- * 模拟模式（系统属性 ENABLE_MOCK）下代替节点上的预编译语句：不访问数据库，接受参数与设置并忽略，
+ * 模拟模式（系统属性 ENABLE_MOCK）下代替节点上的预编译语句与普通语句：不访问数据库，接受参数与设置并忽略，
  * 查询返回给定的结果集，更新影响 0 行。
  */
 public class MockPreparedStatement implements PreparedStatement {
@@ -244,11 +244,11 @@ public class MockPreparedStatement implements PreparedStatement {
 
 
 	public ResultSet executeQuery(String sql) throws SQLException {
-		throw new SQLException("Not supported function!");
+		return executeQuery();
 	}
 
 	public int executeUpdate(String sql) throws SQLException {
-		throw new SQLException("Not supported function!");
+		return executeUpdate();
 	}
 
 	public int getMaxFieldSize() throws SQLException {
@@ -293,7 +293,7 @@ public class MockPreparedStatement implements PreparedStatement {
 	}
 
 	public boolean execute(String sql) throws SQLException {
-		throw new SQLException("Not supported function!");
+		return execute();
 	}
 
 	public void setFetchDirection(int direction) throws SQLException {

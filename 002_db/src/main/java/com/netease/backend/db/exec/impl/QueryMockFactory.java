@@ -43,6 +43,6 @@ public class QueryMockFactory {
 	}
 
 	public static Statement getStatement(SQLInfo sql, Cluster cluster) {
-		return null;
+		return getPreparedStatement(sql, cluster);
 	}
 }

@@ -227,7 +227,7 @@ public class AServerCommandsTest {
 	public void monitorCommandsAnswerWithTheAgentsState() throws Exception {
 		CmdConnection c = push(ctx, "DDB_VER");
 		assertEquals("REQ_CNF", answer(c));
-		assertTrue(IOUtils.readString(c.getInputStream()).contains("Driver: "));
+		assertEquals("Common: 1.0-SNAPSHOT\nDriver: DDB 1.0-SNAPSHOT\nDriver-LW: Unknown", IOUtils.readString(c.getInputStream()));
 		c.close();
 
 		c = push(ctx, "GET_STU");

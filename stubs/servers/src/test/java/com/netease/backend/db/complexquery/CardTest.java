@@ -38,6 +38,7 @@ public class CardTest {
 						+ rs.getLong(5) + ";");
 			// copartner 1: two cards and one charged card of 10 points; copartner 2: one card of 30 that day
 			assertEquals("2026-12-10 1 10 3 30;2026-12-10 2 30 1 30;", rows.toString());
+			assertEquals(0, Card.getStatistic(con, st, "2026-12-08")); // a day without cards inserts no row
 			for (String t : new String[] { "nmmc_cards", "nmmc_charged_cards", "nmmc_card_stats" })
 				st.executeUpdate("delete from " + t);
 		} finally {

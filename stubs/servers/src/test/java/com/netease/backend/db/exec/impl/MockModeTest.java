@@ -16,7 +16,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** With -Denable_mock prepared statements are answered from the table metadata, the nodes untouched */
+/** With -Denable_mock prepared and plain statements are answered from the table metadata, the nodes untouched */
 public class MockModeTest {
 
 	@Test
@@ -40,6 +40,10 @@ public class MockModeTest {
 			up.setString(1, "mock");
 			up.setInt(2, 917);
 			assertEquals(0, up.executeUpdate());
+			rs = st.executeQuery("select ID, Sname from S where ID = 917"); // plain statements are mocked alike
+			assertEquals(2, rs.getMetaData().getColumnCount());
+			assertFalse(rs.next());
+			assertEquals(0, st.executeUpdate("update S set Sname = 'mock' where ID = 917"));
 			System.clearProperty(Task.ENABLE_MOCK);
 			rs = st.executeQuery("select Sname from S where ID = 917");
 			assertTrue(rs.next());
