@@ -12,6 +12,10 @@ GRANT ALL ON hdir_log.* TO 'hdir_user'@'localhost';
 GRANT ALL ON hdir_cc.* TO 'hdir_user'@'127.0.0.1';
 GRANT ALL ON hdir.* TO 'hdir_user'@'127.0.0.1';
 GRANT ALL ON hdir_log.* TO 'hdir_user'@'127.0.0.1';
+-- the server's own user of hdir and hdir_log (MysqlUser/MysqlPassword below): mysqldump gets its password through sh
+CREATE USER IF NOT EXISTS 'hdir_index'@'localhost' IDENTIFIED BY 'hdir_index', 'hdir_index'@'127.0.0.1' IDENTIFIED BY 'hdir_index';
+GRANT ALL ON hdir.* TO 'hdir_index'@'localhost', 'hdir_index'@'127.0.0.1';
+GRANT ALL ON hdir_log.* TO 'hdir_index'@'localhost', 'hdir_index'@'127.0.0.1';
 
 USE hdir_cc;
 
@@ -52,11 +56,12 @@ INSERT INTO HD_Config (name, value, descrision) VALUES
   ('mailPassword', 'alert', ''), ('smsUrl', '', 'no SMS gateway'),
   ('alertMail', 'ops@localhost', ''), ('alertPhone', '', ''),
   ('LogNodeIp', '127.0.0.1', ''), ('LogNodePort', '19105', ''), ('LogNodeDBPort', '3306', ''),
-  ('MysqlUser', 'hdir_user', ''), ('MysqlPassword', '<DB_PASSWORD>', ''),
+  ('MysqlUser', 'hdir_index', ''), ('MysqlPassword', 'hdir_index', ''),
   ('MysqlConfigPath', '/etc/mysql/my.cnf', 'for mysqldump'), ('MysqlBackupDir', '/tmp/hdir-backup', ''),
-  ('InTimerPeriod', '60', ''), ('ReIndexPeriod', '3600', ''), ('BackIndexPeriod', '3600', ''),
+  ('InTimerPeriod', '60', 's between checks of ReIndexTime'), ('ReIndexPeriod', '3600', 's, at most one re-index a period'),
+  ('BackIndexPeriod', '3600', 's between mysqldumps of hdir into MysqlBackupDir'),
   ('MaxMergeDocs', '100000', ''), ('MergeFactor', '10', ''), ('MinMergeDocs', '100', ''),
-  ('ReIndexThreadNum', '1', ''), ('ReIndexTime', '3', 'hours, ;-separated'),
+  ('ReIndexThreadNum', '2', 'sub-indexes of a re-index'), ('ReIndexTime', '3', 'hours, ;-separated'),
   ('HighLightPreTag', '<em>', ''), ('HighLightPostTag', '</em>', ''),
   ('MemcacheExp', '3600', 's'), ('MemcachedInterval', '240', 'rows per cached page');
 

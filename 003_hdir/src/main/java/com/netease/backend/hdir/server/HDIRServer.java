@@ -3,10 +3,13 @@ package com.netease.backend.hdir.server;
 import com.netease.backend.hdir.common.consts.HDConsts;
 import com.netease.backend.hdir.common.db.DBLogManager;
 import com.netease.backend.hdir.common.db.DBManager;
+import com.netease.backend.hdir.common.db.DBRecord;
+import com.netease.backend.hdir.common.db.DocumentResultSet;
 import com.netease.backend.hdir.common.db.ServerSqlParam;
 import com.netease.backend.hdir.common.db.WSSqlParam;
 import com.netease.backend.hdir.common.exception.HDirException;
 import com.netease.backend.hdir.common.index.IndexerMng;
+import com.netease.backend.hdir.common.index.ReIndexerMng;
 import com.netease.backend.hdir.common.io.DataFile;
 import com.netease.backend.hdir.common.net.BufferService;
 import com.netease.backend.hdir.common.net.LogService;
@@ -14,6 +17,7 @@ import com.netease.backend.hdir.common.net.SearchService;
 import com.netease.backend.hdir.common.search.MemcacheMng;
 import com.netease.backend.hdir.common.search.SearcherMng;
 import com.netease.backend.hdir.common.log.QueryLog;
+import com.netease.backend.hdir.common.task.InsertTask;
 import com.netease.backend.hdir.common.task.Task;
 import com.netease.backend.hdir.common.util.HDIRConfig;
 import com.netease.backend.hdir.common.util.WSConfig;
@@ -23,11 +27,15 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.log4j.Logger;
+import org.apache.lucene.search.MatchAllDocsQuery;
 import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.server.TServer;
@@ -37,7 +45,8 @@ import org.apache.thrift.transport.TServerSocket;
 /**
  * HDIR server of one node group: loads the group's settings from hdir_cc, opens the index DB, the indexes,
  * the searchers, memcached and the query log, and serves BufferService (BN port), SearchService (SN and IN
- * ports) and LogService (LogNodePort).
+ * ports) and LogService (LogNodePort). Every InTimerPeriod s, at a ReIndexTime hour and at most once per
+ * ReIndexPeriod s, each app is rebuilt from the index DB (reIndex); every BackIndexPeriod s the index DB is dumped.
  * Settings: a properties file (argument, default hdir-server.properties on the class path) with group.id,
  * mysql.host, mysql.port, index.sn, index.in, inter.dir.
  */
@@ -46,6 +55,10 @@ public class HDIRServer {
 
 	private final List<TServer> servers = new ArrayList<TServer>();
 	private DataFile dataFile;
+	private final Timer timer = new Timer("hdir-timer", true);
+	private long lastReIndex;
+	/** while a re-index reads the index DB: the tasks applied since, to be applied again on the rebuilt index */
+	private List<Task> sinceReIndex;
 
 	public void start(ServerSqlParam param) throws HDirException {
 		HDIRConfig config = HDIRConfig.getInstance();
@@ -79,6 +92,20 @@ public class HDIRServer {
 		serve(config.getSNSearchPort(), new SearchService.Processor<SearchHandler>(searchHandler));
 		serve(config.getINSearchPort(), new SearchService.Processor<SearchHandler>(searchHandler));
 		serve(config.getLogNodePort(), new LogService.Processor<LogHandler>(new LogHandler()));
+		timer.schedule(new TimerTask() {
+			public void run() {
+				checkReIndex();
+			}
+		}, config.getInTimerPeriod() * 1000L, config.getInTimerPeriod() * 1000L);
+		timer.schedule(new TimerTask() {
+			public void run() {
+				try {
+					DBManager.getInstance().backup();
+				} catch (Exception e) {
+					logger.error("backup of the index DB failed", e);
+				}
+			}
+		}, config.getBackIndexPeriod() * 1000L, config.getBackIndexPeriod() * 1000L);
 		logger.info("HDIR server of group " + config.getGroupId() + " started");
 	}
 
@@ -121,6 +148,8 @@ public class HDIRServer {
 			}
 			for (Task task : tasks)
 				task.executeIndex();
+			if (sinceReIndex != null)
+				sinceReIndex.addAll(tasks);
 			IndexerMng.getInstance().commit();
 			for (String app : HDIRConfig.getInstance().getAllAppName())
 				SearcherMng.getInstance().reopen(app);
@@ -131,7 +160,83 @@ public class HDIRServer {
 		}
 	}
 
+	private void checkReIndex() {
+		HDIRConfig config = HDIRConfig.getInstance();
+		if (!config.CheckReIndex(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+				|| System.currentTimeMillis() - lastReIndex < config.getReIndexPeriod() * 1000L)
+			return;
+		lastReIndex = System.currentTimeMillis();
+		for (String app : config.getAllAppName()) {
+			try {
+				reIndex(app);
+			} catch (Exception e) {
+				logger.error("re-index of " + app + " failed", e);
+			}
+		}
+	}
+
+	/**
+	 * Rebuilds the app's index from the index DB in the IN index path (ReIndexThreadNum sub-indexes), then merges
+	 * it into the searched index in place of what that held, and applies again the tasks that came meanwhile.
+	 */
+	private void reIndex(String app) throws HDirException {
+		HDIRConfig config = HDIRConfig.getInstance();
+		String path = config.getINIndexPath() + "/" + app;
+		String[] paths = new String[config.getReIndexThreadNum()];
+		for (int i = 0; i < paths.length; i++)
+			paths[i] = path + "/" + i;
+		delete(new File(path));
+		ReIndexerMng reIndexer = ReIndexerMng.getInstance();
+		reIndexer.addApp(app, path, paths.length);
+		try {
+			try {
+				DocumentResultSet rows;
+				synchronized (this) {
+					rows = DBManager.getInstance().getResult(app);
+					sinceReIndex = new ArrayList<Task>();
+				}
+				try {
+					for (int n = 0; rows.next(); n++) {
+						DBRecord row = rows.get();
+						new InsertTask(app, row.getUid(), row.getDoc()).executeReIndex(n % paths.length);
+					}
+				} finally {
+					rows.close();
+				}
+				for (int i = 0; i < paths.length; i++)
+					reIndexer.commit(app, i);
+			} finally {
+				reIndexer.removeApp(app);
+			}
+			synchronized (this) {
+				IndexerMng.getInstance().delete(app, new MatchAllDocsQuery());
+				IndexerMng.getInstance().merge(app, paths);
+				for (Task task : sinceReIndex)
+					if (task.getAppName().equals(app))
+						task.executeIndex();
+				IndexerMng.getInstance().commit();
+				SearcherMng.getInstance().reopen(app);
+				if (MemcacheMng.getInstance() != null)
+					MemcacheMng.getInstance().clean();
+			}
+		} finally {
+			synchronized (this) {
+				sinceReIndex = null;
+			}
+		}
+		logger.info("re-index of " + app + " done");
+	}
+
+	private static void delete(File f) {
+		File[] files = f.listFiles();
+		if (files != null)
+			for (File child : files)
+				delete(child);
+		f.delete();
+	}
+
 	public synchronized void stop() throws HDirException {
+		timer.cancel();
 		for (TServer server : servers)
 			server.stop();
 		servers.clear();

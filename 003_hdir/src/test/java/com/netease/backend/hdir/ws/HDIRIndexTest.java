@@ -9,9 +9,13 @@ import com.netease.backend.hdir.common.db.DBLogManager;
 import com.netease.backend.hdir.common.db.DBManager;
 import com.netease.backend.hdir.common.db.ServerSqlParam;
 import com.netease.backend.hdir.common.util.Alerter;
+import com.netease.backend.hdir.common.util.HDIRConfig;
 import com.netease.backend.hdir.server.HDIRServer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,10 +25,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,9 +55,14 @@ public class HDIRIndexTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		int[] ports = freePorts(4);
-		sql("update GroupInfo set BNPort=" + ports[0] + ", INPort=" + ports[1] + ", SNPort=" + ports[2] + " where groupId=1",
-				"update HD_Config set value='" + ports[3] + "' where name='LogNodePort'");
 		String dir = tmp.getRoot().getPath();
+		// timers: the re-index check every 1 s (no ReIndexTime hour until updatePopScoreAndNumericField), backup every 2 s
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		sql("update GroupInfo set BNPort=" + ports[0] + ", INPort=" + ports[1] + ", SNPort=" + ports[2] + " where groupId=1",
+				"update HD_Config set value='" + ports[3] + "' where name='LogNodePort'",
+				"update HD_Config set value='1' where name='InTimerPeriod'", "update HD_Config set value='2' where name='BackIndexPeriod'",
+				"update HD_Config set value='" + hour + "' where name='ReIndexTime'",
+				"update HD_Config set value='" + dir + "/backup' where name='MysqlBackupDir'");
 		server = new HDIRServer();
 		server.start(new ServerSqlParam((short) 1, "127.0.0.1", (short) 3306, dir + "/in", dir + "/sn", dir + "/inter"));
 		DBManager.getInstance().startTransactionUpdate();
@@ -69,7 +82,10 @@ public class HDIRIndexTest {
 		if (server != null)
 			server.stop();
 		sql("update GroupInfo set BNPort=19101, INPort=19102, SNPort=19103 where groupId=1",
-				"update HD_Config set value='19105' where name='LogNodePort'");
+				"update HD_Config set value='19105' where name='LogNodePort'",
+				"update HD_Config set value='60' where name='InTimerPeriod'", "update HD_Config set value='3600' where name='BackIndexPeriod'",
+				"update HD_Config set value='3' where name='ReIndexTime'",
+				"update HD_Config set value='/tmp/hdir-backup' where name='MysqlBackupDir'");
 	}
 
 	@Test
@@ -127,10 +143,15 @@ public class HDIRIndexTest {
 	@Test
 	public void updatePopScoreAndNumericField() throws Exception {
 		insert(300, "分数", "num300", "x", 10, "a", 1.0);
+		insert(301, "分数", "num300", "x", 10, "a", 2.0);
 		HDIRIndex.updatePopScore(APP, UID, FTField.makeLongField("ID", 300L), 9.5f);
 		HDIRIndex.updateNumericField(APP, UID, FTField.makeLongField("ID", 300L),
 				Arrays.asList(FTField.makeIntField("PRICE", 77)));
 		// numeric changes go to the index DB (the index takes them at the next re-index)
+		FTQuery range = new FTQuery(APP, leaf("CATEGORY", "num300"), null, Arrays.asList(FTRangeField.makeFTRangeField("PRICE",
+				new FTRangeItem(true, true, 70), new FTRangeItem(true, true, 80))));
+		assertEquals(Collections.emptyList(), ids(range));
+		assertEquals(Arrays.asList("301", "300"), ids(query("CATEGORY", "num300")));
 		Connection c = DriverManager.getConnection(CC.replace("hdir_cc", "hdir"));
 		try {
 			ResultSet rs = c.createStatement().executeQuery("select POPSCORE, PRICE from news where ID=300");
@@ -140,6 +161,44 @@ public class HDIRIndexTest {
 		} finally {
 			c.close();
 		}
+		// the re-index runs at a ReIndexTime hour (at most once per ReIndexPeriod): make it this hour
+		HDIRConfig.getInstance().getReindexHourSet().add(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		for (int i = 0; i < 150 && ids(range).isEmpty(); i++)
+			Thread.sleep(200);
+		assertEquals(Arrays.asList("300"), ids(range));
+		assertEquals(Arrays.asList("300", "301"), ids(query("CATEGORY", "num300")));
+		insert(302, "分数", "num300", "x", 10, "a", 1.0); // the rebuilt index takes tasks
+		assertEquals(3, ids(query("CATEGORY", "num300")).size());
+	}
+
+	@Test
+	public void popScoreRanksAfterInsertAndUpdate() throws Exception {
+		insert(600, "排名", "pop600", "x", 10, "a", 1.0);
+		insert(601, "排名", "pop600", "x", 10, "a", 5.0);
+		insert(602, "排名", "pop600", "x", 10, "a", 1.0);
+		assertEquals("601", ids(query("CATEGORY", "pop600")).get(0));
+		FTDocument doc = new FTDocument();
+		doc.addField(FTField.makeDoubleField("POPSCORE", 9.0));
+		HDIRIndex.update(APP, UID, doc, FTField.makeLongField("ID", 602L));
+		assertEquals(Arrays.asList("602", "601"), ids(query("CATEGORY", "pop600")).subList(0, 2));
+	}
+
+	@Test
+	public void backupDumpsTheIndexDb() throws Exception {
+		boolean dumped = false;
+		for (int i = 0; i < 100 && !dumped; i++, Thread.sleep(200)) {
+			File[] files = new File(tmp.getRoot(), "backup").listFiles();
+			if (files == null || files.length == 0)
+				continue;
+			try {
+				Scanner dump = new Scanner(new GZIPInputStream(new FileInputStream(files[0])), "UTF-8");
+				dumped = dump.findWithinHorizon("CREATE TABLE `news`", 0) != null;
+				dump.close();
+			} catch (IOException e) {
+				// mysqldump is writing it
+			}
+		}
+		assertTrue(dumped);
 	}
 
 	@Test
@@ -254,6 +313,13 @@ public class HDIRIndexTest {
 
 	private static FTQuery query(String field, String value) throws Exception {
 		return new FTQuery(APP, leaf(field, value));
+	}
+
+	private static List<String> ids(FTQuery q) throws Exception {
+		List<String> ids = new ArrayList<String>();
+		for (List<String> row : HDIRIndex.search(APP, UID, q, 0, 10, Arrays.asList("ID")).getResults())
+			ids.add(row.get(0));
+		return ids;
 	}
 
 	private static String items(List<FTFacetedItem> items) {

@@ -108,6 +108,22 @@ public class IndexerMng {
 	}
 	
 	/**
+	 * 把重建的索引合并进某app插入用的索引
+	 * @param app 应用名称
+	 * @param paths 重建索引的目录
+	 * @throws HDirException
+	 */
+	public void merge(String app,String[] paths) throws HDirException
+	{
+		HDIndexer indexer = insertMap.get(app);
+		if (indexer == null)
+		{
+			throw new HDirException("don't exist app = " + app,HDirErrorCode.LU_APPNAME_NOT_EXIST);
+		}
+		indexer.merge(paths);
+	}
+	
+	/**
 	 * 向某个索引插入数据
 	 * @param app 应用名称
 	 * @param document 待插入的索引

@@ -102,7 +102,9 @@ public class HDSearcher {
 				boboReader = BoboIndexReader.getInstance(multiReader,
 						facetHandlers);
 				multiBrowser = new BoboBrowser(boboReader);
+				Similarity sim = this.multiSearcher.getSimilarity();
 				this.multiSearcher = new IndexSearcher(multiReader);
+				this.multiSearcher.setSimilarity(sim);
 			}
 		} catch (Exception e) {
 			isSuc = false;
