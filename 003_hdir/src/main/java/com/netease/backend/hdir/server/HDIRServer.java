@@ -20,6 +20,7 @@ import com.netease.backend.hdir.common.log.QueryLog;
 import com.netease.backend.hdir.common.task.InsertTask;
 import com.netease.backend.hdir.common.task.Task;
 import com.netease.backend.hdir.common.util.HDIRConfig;
+import com.netease.backend.hdir.common.util.HDUtil;
 import com.netease.backend.hdir.common.util.WSConfig;
 
 import java.io.File;
@@ -65,9 +66,7 @@ public class HDIRServer {
 		config.init(param);
 		DBManager.getInstance().init();
 		for (String app : config.getAllAppName()) {
-			String[] paths = new String[config.getSubIndexNum(app)];
-			for (int i = 0; i < paths.length; i++)
-				paths[i] = config.getSNIndexPath() + "/" + app + "/" + i;
+			String[] paths = subPaths(config.getSNIndexPath() + "/" + app, config.getSubIndexNum(app));
 			IndexerMng.getInstance().addApp(app, paths);
 			IndexerMng.getInstance().commit();
 			SearcherMng.getInstance().addApp(app, paths);
@@ -150,14 +149,26 @@ public class HDIRServer {
 				task.executeIndex();
 			if (sinceReIndex != null)
 				sinceReIndex.addAll(tasks);
-			IndexerMng.getInstance().commit();
-			for (String app : HDIRConfig.getInstance().getAllAppName())
-				SearcherMng.getInstance().reopen(app);
-			if (MemcacheMng.getInstance() != null)
-				MemcacheMng.getInstance().clean();
+			publish();
 		} finally {
 			dataFile.commitTasks(tasks);
 		}
+	}
+
+	/** commits the indexes, reopens the searchers and drops the cached results */
+	private void publish() throws HDirException {
+		IndexerMng.getInstance().commit();
+		for (String app : HDIRConfig.getInstance().getAllAppName())
+			SearcherMng.getInstance().reopen(app);
+		if (MemcacheMng.getInstance() != null)
+			MemcacheMng.getInstance().clean();
+	}
+
+	private static String[] subPaths(String path, int num) {
+		String[] paths = new String[num];
+		for (int i = 0; i < num; i++)
+			paths[i] = path + "/" + i;
+		return paths;
 	}
 
 	private void checkReIndex() {
@@ -180,44 +191,18 @@ public class HDIRServer {
 	 * it into the searched index in place of what that held, and applies again the tasks that came meanwhile.
 	 */
 	private void reIndex(String app) throws HDirException {
-		HDIRConfig config = HDIRConfig.getInstance();
-		String path = config.getINIndexPath() + "/" + app;
-		String[] paths = new String[config.getReIndexThreadNum()];
-		for (int i = 0; i < paths.length; i++)
-			paths[i] = path + "/" + i;
-		delete(new File(path));
-		ReIndexerMng reIndexer = ReIndexerMng.getInstance();
-		reIndexer.addApp(app, path, paths.length);
+		String path = HDIRConfig.getInstance().getINIndexPath() + "/" + app;
+		String[] paths = subPaths(path, HDIRConfig.getInstance().getReIndexThreadNum());
+		HDUtil.deleteAllFile(new File(path));
 		try {
-			try {
-				DocumentResultSet rows;
-				synchronized (this) {
-					rows = DBManager.getInstance().getResult(app);
-					sinceReIndex = new ArrayList<Task>();
-				}
-				try {
-					for (int n = 0; rows.next(); n++) {
-						DBRecord row = rows.get();
-						new InsertTask(app, row.getUid(), row.getDoc()).executeReIndex(n % paths.length);
-					}
-				} finally {
-					rows.close();
-				}
-				for (int i = 0; i < paths.length; i++)
-					reIndexer.commit(app, i);
-			} finally {
-				reIndexer.removeApp(app);
-			}
+			rebuild(app, path, paths);
 			synchronized (this) {
 				IndexerMng.getInstance().delete(app, new MatchAllDocsQuery());
 				IndexerMng.getInstance().merge(app, paths);
 				for (Task task : sinceReIndex)
 					if (task.getAppName().equals(app))
 						task.executeIndex();
-				IndexerMng.getInstance().commit();
-				SearcherMng.getInstance().reopen(app);
-				if (MemcacheMng.getInstance() != null)
-					MemcacheMng.getInstance().clean();
+				publish();
 			}
 		} finally {
 			synchronized (this) {
@@ -227,12 +212,29 @@ public class HDIRServer {
 		logger.info("re-index of " + app + " done");
 	}
 
-	private static void delete(File f) {
-		File[] files = f.listFiles();
-		if (files != null)
-			for (File child : files)
-				delete(child);
-		f.delete();
+	/** writes every row of the app in the index DB into the sub-indexes at paths; from the read on, tasks are kept */
+	private void rebuild(String app, String path, String[] paths) throws HDirException {
+		ReIndexerMng reIndexer = ReIndexerMng.getInstance();
+		reIndexer.addApp(app, path, paths.length);
+		try {
+			DocumentResultSet rows;
+			synchronized (this) {
+				rows = DBManager.getInstance().getResult(app);
+				sinceReIndex = new ArrayList<Task>();
+			}
+			try {
+				for (int n = 0; rows.next(); n++) {
+					DBRecord row = rows.get();
+					new InsertTask(app, row.getUid(), row.getDoc()).executeReIndex(n % paths.length);
+				}
+			} finally {
+				rows.close();
+			}
+			for (int i = 0; i < paths.length; i++)
+				reIndexer.commit(app, i);
+		} finally {
+			reIndexer.removeApp(app);
+		}
 	}
 
 	public synchronized void stop() throws HDirException {
