@@ -143,6 +143,7 @@ public class APMDFSMeta {
 				{
 					oldBucketsWithDisk.remove(b_);
 					b_.getDiskSet().remove(snDisk);
+					b_.commitChange();
 					//确实已经没有了这个桶的信息
 					if (b_.getDiskSet().size() == 0)
 						id2bucket.remove((Integer)b_.getBucketID());
