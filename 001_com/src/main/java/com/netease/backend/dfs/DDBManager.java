@@ -327,7 +327,8 @@ public class DDBManager
         {
             try
             {
-                dbCon.close();
+                if (dbCon != null)
+                    dbCon.close();
             }
             catch (SQLException e){}
             try
