@@ -74,11 +74,20 @@ public class IDAllocator {
         ragion.setClientID(mdsManager.getClientID());
         ragion.setBucketType(allocType);
         ragion.setSnHost(snHost);
+        ClientMasterService.Client client = null;
+        Exception ex = null;
         try {
-            List<DocIdBlock> blocks = mdsManager.getClient().allocDocID(ragion, opType);
+            client = mdsManager.getClient();
+            List<DocIdBlock> blocks = client.allocDocID(ragion, opType);
             return (blocks.get(0)).startId;
         } catch (Exception e) {
+            ex = e;
             redoException(e);
+        } finally
+        {
+            // 传输层异常时连接已不可用, 不归还
+            if (!(ex instanceof TTransportException))
+                mdsManager.returnSocket(client);
         }
         return -1;
     }
@@ -98,11 +107,20 @@ public class IDAllocator {
         ragion.setClientID(mdsManager.getClientID());
         ragion.setBucketType(allocType);
         ragion.setSnHost(snHost);
+        ClientMasterService.Client client = null;
+        Exception ex = null;
         try {
-            List<DocIdBlock> blocks = mdsManager.getClient().allocDocID(ragion, opType);
+            client = mdsManager.getClient();
+            List<DocIdBlock> blocks = client.allocDocID(ragion, opType);
             addRangeBlocks(allocType, blocks.toArray(new DocIdBlock[blocks.size()]));
         } catch (Exception e) {
+            ex = e;
             redoException(e);
+        } finally
+        {
+            // 传输层异常时连接已不可用, 不归还
+            if (!(ex instanceof TTransportException))
+                mdsManager.returnSocket(client);
         }
     }
 
