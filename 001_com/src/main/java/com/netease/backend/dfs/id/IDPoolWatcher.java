@@ -14,6 +14,8 @@ public class IDPoolWatcher extends Thread {
 
     private boolean isAlive=true;
     
+    private boolean pending=false;
+    
     private IDAllocator allocator;
     
     public IDPoolWatcher(IDAllocator alloc){
@@ -42,12 +44,14 @@ public class IDPoolWatcher extends Thread {
             {
                 try
                 {
+                 while(!pending && isAlive)
                  wait();  // wakeup when ID is need 
                 }
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
                 }
+                pending=false;
             }
             
         }   
@@ -60,6 +64,7 @@ public class IDPoolWatcher extends Thread {
     
     public void notifyThread(){
         synchronized(this){
+            pending=true;
             notifyAll();
         }
     }
