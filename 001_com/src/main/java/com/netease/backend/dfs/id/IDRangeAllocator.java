@@ -201,7 +201,10 @@ public class IDRangeAllocator {
 
 		addBlock.addRange(begin, end);
 		try {
-		    dfsMeta.querySNs(begin);
+		    StorageNodeDisk[] sns = dfsMeta.querySNs(begin);
+		    if (sns != null && sns.length > 0) {
+		        addBlock.snIpStr = Util.ip2String(sns[0].getIp());
+		    }
 		} catch (Exception ex) {
 			mdsManager.heartbeatNow();
 		}
@@ -224,7 +227,10 @@ public class IDRangeAllocator {
 			}
 			setBlock.addRange(docIdBlocks[i].startId, docIdBlocks[i].endId);
 			try {
-				dfsMeta.querySNs(docIdBlocks[i].startId);
+				StorageNodeDisk[] sns = dfsMeta.querySNs(docIdBlocks[i].startId);
+				if (sns != null && sns.length > 0) {
+					setBlock.snIpStr = Util.ip2String(sns[0].getIp());
+				}
 			} catch (Exception ex) {
 				mdsManager.heartbeatNow();
 			}
@@ -292,6 +298,13 @@ public class IDRangeAllocator {
 			return -1;
 		}
 		long id = getBlock.getId();
+		if (getBlock.validIdNum <= 0) {
+			idRangePriList.remove(getBlock);
+			idRangePool.remove(Long.valueOf(getBlock.bucket));
+			if (currSelectIndex >= idRangePriList.size()) {
+				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
+			}
+		}
 		return id;
 	}
 
@@ -310,7 +323,7 @@ public class IDRangeAllocator {
 			}
 		}
 		if (currSelectIndex >= idRangePriList.size()) {
-			currSelectIndex = idRangePriList.size() - 1;
+			currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
 		}
 	}
 
@@ -344,7 +357,10 @@ public class IDRangeAllocator {
 			idRangePriList.remove(currSelectIndex);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
 			if (currSelectIndex >= idRangePriList.size()) {
-				currSelectIndex = idRangePriList.size() - 1;
+				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
+			}
+			if (idRangePriList.isEmpty()) {
+				return id;
 			}
 			isValid = true;
 		}
@@ -503,7 +519,9 @@ public class IDRangeAllocator {
 		if (getBlock.validIdNum <= 0) {
 			idRangePriList.remove(currSelectIndex);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
-
+			if (currSelectIndex >= idRangePriList.size()) {
+				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
+			}
 		}
 
 		return id;
