@@ -43,7 +43,7 @@ public class DFSInputStream extends InputStream {
 
     @Override
     public long skip(long n) throws IOException {
-        mark = (int) n;
+        mark += (int) n;
         return n;
     }
 
