@@ -262,11 +262,10 @@ public class RemoteFile {
 						checkCrc, fstat.fs_size);
 				fs = new FileStream(input, fstat.fs_size, fstat.extName);
 			} catch (Exception e1) {
-
+				SNClientFactory.recycleClient(client);
+				client = null;
 				e1.printStackTrace();
 				continue;
-			} finally {
-				SNClientFactory.recycleClient(client);
 			}
 			return fs;
 		}
@@ -304,6 +303,7 @@ public class RemoteFile {
 				throw new DFSException(-19994, "get file error! docId " + docId + " is not exist");
 			}catch (Exception e1) {
 				SNClientFactory.recycleClient(client);
+				client = null;
 				logger.debug("getFile fail " + docId + " id ", e1);
 				if (e1 instanceof DFSException) {
 					throw (DFSException)e1;
@@ -344,6 +344,8 @@ public class RemoteFile {
 			} finally {
 				SNClientFactory.recycleClient(client);
 				SNClientFactory.recycleClient(location0);
+				client = null;
+				location0 = null;
 			}
 		}
 		return size;
@@ -375,6 +377,8 @@ public class RemoteFile {
 				DFSException exception = new DFSException(0,
 						"read file error! docid =" + docId, e);
 				throw exception;
+			} finally {
+				SNClientFactory.recycleClient(client);
 			}
 		}
 
@@ -411,6 +415,8 @@ public class RemoteFile {
 								fstat.md5,
 								fstat.extName);
 					} else {
+						SNClientFactory.recycleClient(client);
+						client = null;
 						client = SNClientFactory.getClient(Util.ip2String(sns[i]
 								.getIp()), sns[i].getPort());
 						fstat = client.getFileStat(docId, dirLevel);															
@@ -939,7 +945,15 @@ public class RemoteFile {
 		}
 
 		public Integer call() throws Exception {
-			return input.read(buf);
+			int total = 0;
+			while (total < buf.length) {
+				int r = input.read(buf, total, buf.length - total);
+				if (r == -1) {
+					break;
+				}
+				total += r;
+			}
+			return (total == 0 && buf.length > 0) ? -1 : total;
 		}
 	}
 	
