@@ -231,10 +231,9 @@ public class MDSManager extends Thread {
 					// 收到新的version
 					else if (heartbeatAck.version > version) {
 						if (clientID == heartbeatAck.clientID) {
-							if (heartbeatAck.getBuckets() == null) {
-								continue;
+							if (heartbeatAck.getBuckets() != null) {
+								handleHeartbeatAck(heartbeatAck);
 							}
-							handleHeartbeatAck(heartbeatAck);
 						}
 					}
 				} catch (TException e) {
@@ -246,7 +245,6 @@ public class MDSManager extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("MASTE异常!");
-					continue;
 				}
 			}
 
