@@ -117,6 +117,7 @@ public class DFSMeta {
 				for (Bucket stale : tmpOldBucketsWithDisk) {
 					oldBucketsWithDisk.remove(stale);
 					stale.getDiskSet().remove(snDisk);
+					stale.commitChange();
 					if (0 == stale.getDiskSet().size()) {
 						id2bucket.remove(stale.getBucketID());
 					}
