@@ -167,7 +167,7 @@ public class DFSMap {
 
 				Set BucketToSN = null;
 				synchronized (docRange2Bucket) {
-					BucketToSN = docRange2Bucket.entrySet();
+					BucketToSN = new TreeMap<Short, Bucket>(docRange2Bucket).entrySet();
 				}
 				for (Iterator it = BucketToSN.iterator(); it.hasNext();) {
 					Map.Entry entry = (Map.Entry) it.next();
