@@ -16,7 +16,7 @@ public class SocketUtility {
 				output.close();
 			}
 		} catch (IOException e) {
-			throw new RuntimeException(e.getMessage());
+			// connection may already be broken; go on closing the input
 		}
 
 		try {
