@@ -31,14 +31,13 @@ public class Util {
 	public static int b2i(byte[] ret){
 		int k = 0;
 		
-		k = ret[3];
+		k = ret[0] & 0xff;
 		k <<= 8;
-		k += ret[2];
+		k |= ret[1] & 0xff;
 		k <<= 8;
-		k += ret[1];
+		k |= ret[2] & 0xff;
 		k <<= 8;
-		k += ret[0];
-		k <<= 8;
+		k |= ret[3] & 0xff;
 		return k;
 	}
 
