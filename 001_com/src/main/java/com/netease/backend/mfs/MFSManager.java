@@ -279,7 +279,7 @@ public class MFSManager extends DFSManager {
      * @throws java.io.IOException
      */
     public boolean incFileRefByMd5(int userType, byte[] md5) throws IOException {
-        return DDBManager.incPhotoRef(userType, md5) == -1;
+        return DDBManager.incPhotoRef(userType, md5) != -1;
     }
 
     /**
@@ -289,8 +289,8 @@ public class MFSManager extends DFSManager {
      * @throws Exception
      */
     private long insertTempFile(MFSStream fs) throws Exception {
-        long docid = -1;
-        if (docid == updateExpiredTimeAndGetId(fs.getMD5(), fs.getUserType(), fs.overdueTime)) {
+        long docid = updateExpiredTimeAndGetId(fs.getMD5(), fs.getUserType(), fs.overdueTime);
+        if (docid == -1) {
             docid = super.insertFile(fs);
             if (docid != -1) {
                 try {
@@ -592,6 +592,12 @@ public class MFSManager extends DFSManager {
 
                 if (docId != -1) {
                     MFSRecord mr = mfsRecord.get(0);
+                    for (MFSRecord record : mfsRecord) {
+                        if (record.getDocID() == docId && record.getUserType() == dbUserType) {
+                            mr = record;
+                            break;
+                        }
+                    }
                     docInstacne = new DocID(docId, true, dbUserType);
                     docInstacne.setOverDue(mr.getCount() <= 0); // 需要先判断计数,再采取更新时间
                     docInstacne.setExpirytime(mr.getExpiredtime());
@@ -696,6 +702,12 @@ public class MFSManager extends DFSManager {
 
                 if (docId != -1) {
                     MFSRecord mr = mfsRecord.get(0);
+                    for (MFSRecord record : mfsRecord) {
+                        if (record.getDocID() == docId && record.getUserType() == dbUserType) {
+                            mr = record;
+                            break;
+                        }
+                    }
                     docInstacne = new DocID(docId, true, dbUserType);
                     docInstacne.setOverDue(mr.getCount() <= 0);
                     docInstacne.setExpirytime(mr.getExpiredtime());
@@ -822,7 +834,7 @@ public class MFSManager extends DFSManager {
                     if (docId != -1) { // 文件删除但是inComplete之后有了对应md5的docid
                         logger.info("OVERALL_DISTINCT = " + OVERALL_DISTINCT
                                 + " concurrent upload the same md5 file,docid from DocIncomplete has been deleted ,but find record in db");
-                        DocID rd = new DocID(docid, true);
+                        DocID rd = new DocID(docId, true);
                         rd.setSize(size);
                         rd.setMd5High(md5high);
                         rd.setMd5Low(md5low);
