@@ -32,8 +32,11 @@ public class APMDFSMeta {
 	
 
 	public void rebuild(ClientHeartbeatAckV2 ack) {
-		id2bucket.clear();
-		this.build(ack.buckets );
+		synchronized (syncLock) {
+			id2bucket.clear();
+			disk2buckets.clear();
+			this.build(ack.buckets );
+		}
 	}
 
 	public long getBucketVersion(int bno) {
@@ -114,6 +117,7 @@ public class APMDFSMeta {
 				for (Bucket b : tmpOldBucketsWithDisk) {
 					oldBucketsWithDisk.remove(b);
 					b.getDiskSet().remove(snDisk);
+					b.commitChange();
 					if (b.getDiskSet().size() == 0) { // no longer handled by any
 														// disk, so remove it
 						id2bucket.remove(b.getBucketID());
