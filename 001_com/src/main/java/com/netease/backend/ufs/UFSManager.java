@@ -572,7 +572,11 @@ public class UFSManager extends DFSManager
         fs = rFile.getFile(false);
         InputStream input = fs.getRawInputStream();
         byte[] buf = new byte[(int)CHECK_BYTE_LENGTH];
-        input.read(buf, 0, (int)CHECK_BYTE_LENGTH);
+        try {
+            input.read(buf, 0, (int)CHECK_BYTE_LENGTH);
+        } finally {
+            input.close();
+        }
         
         String str = new String(buf).replaceAll("\n", " ").trim();
         if(str.startsWith(UFS_URL_FILE_PREFIX)){
