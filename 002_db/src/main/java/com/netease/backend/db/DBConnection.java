@@ -374,7 +374,7 @@ public class DBConnection implements Connection, Resource {
 
         } else if (autoCommit == false) { // XA log, record into an intermediate
             // storage
-            readOnlyXA = readOnly;
+            readOnlyXA = (this.sqlsInXA.size() == 0 || readOnlyXA) && readOnly;
             if (this.sqlsInXA.size() == 0) {
                 this.xaLogBeginTime = new Timestamp(System.currentTimeMillis()).toString();
             }
