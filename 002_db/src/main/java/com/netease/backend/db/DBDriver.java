@@ -34,12 +34,16 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -110,7 +114,7 @@ public class DBDriver implements Driver {
 
     public DBDriver() {
         zkMutex = new Object();
-        zkMonitorMap = new HashMap<String, ZooKeeperLeaderMonitor>();
+        zkMonitorMap = new ConcurrentHashMap<String, ZooKeeperLeaderMonitor>();
         zkStatusListener = new ZKStatusListenerImpl();
         zkLeaderChangeHandler = new ZkLeaderChangeHandlerImpl();
     }
@@ -785,6 +789,9 @@ public class DBDriver implements Driver {
                 Map<String, String> ddbParamMap = new HashMap<String, String>();
                 for (String ddbParam : ddbParamStr.split(",")) {
                     int parameterIndex = ddbParam.indexOf("?");
+                    if (parameterIndex < 0) {
+                        parameterIndex = ddbParam.length();
+                    }
                     String ddbName = ddbParam.substring(0, parameterIndex);
                     String ddbArgs = ddbParam.substring(parameterIndex);
                     ddbParamMap.put(ddbName, ddbArgs);
@@ -793,8 +800,9 @@ public class DBDriver implements Driver {
                 try {
                     synchronized (zkMutex) {
                         if (null == zkProvider) {
-                            zkProvider = new ZooKeeperProvider(zkAddresses);
-                            zkProvider.syncConnect(0, null, zkStatusListener);
+                            ZooKeeperProvider provider = new ZooKeeperProvider(zkAddresses);
+                            provider.syncConnect(0, null, zkStatusListener);
+                            zkProvider = provider;
                         }
                         // get user specified DDBs' addresses from zookeeper
                         Collection<String> masterConnStrings = new LinkedList<String>();
@@ -803,10 +811,12 @@ public class DBDriver implements Driver {
                             ZooKeeperLeaderMonitor zkLeaderMonitor = zkMonitorMap.get(parentPath);
                             if (null == zkLeaderMonitor) {
                                 zkLeaderMonitor = new ZooKeeperLeaderMonitor(zkProvider, parentPath, zkLeaderChangeHandler);
-                                zkLeaderMonitor.startWatching();
                                 zkMonitorMap.put(parentPath, zkLeaderMonitor);
+                                zkLeaderMonitor.startWatching();
                                 synchronized (zkLeaderMonitor) {
-                                    zkLeaderMonitor.wait();
+                                    while (!zkLeaderChangeHandler.isNotified(parentPath)) {
+                                        zkLeaderMonitor.wait();
+                                    }
                                 }
                             }
                             byte[] zkData = zkLeaderMonitor.getData();
@@ -861,6 +871,20 @@ public class DBDriver implements Driver {
 
     private class ZkLeaderChangeHandlerImpl implements ZooKeeperLeaderChangeHandler {
         private final Map<String, Boolean> _prevMasterAvails = new HashMap<String, Boolean>();
+        private final Set<String> _notifiedPaths = Collections.synchronizedSet(new HashSet<String>());
+
+        private boolean isNotified(String parentPath) {
+            return _notifiedPaths.contains(parentPath);
+        }
+
+        private void notifyMonitor(String leaderPath) {
+            String parentPath = leaderPath.substring(0, leaderPath.lastIndexOf('/'));
+            ZooKeeperLeaderMonitor zkLeaderMonitor = zkMonitorMap.get(parentPath);
+            synchronized (zkLeaderMonitor) {
+                _notifiedPaths.add(parentPath);
+                zkLeaderMonitor.notifyAll();
+            }
+        }
         
         public void gotException(String cause) {
             logger.error(cause);
@@ -879,7 +903,8 @@ public class DBDriver implements Driver {
                 } else {
                     logger.warn("Please contact DDB team to solve this situation.");
                 }
-                // do not notifyAll.
+                // release waiters without changing master info.
+                notifyMonitor(leaderPath);
                 return;
             }
             logger.debug("leader [" + leaderPath + "]'s Data: '" + rawURL + "'");
@@ -891,6 +916,7 @@ public class DBDriver implements Driver {
                 ddbName = ZooKeeperDefinition.getDDBName(leaderPath);
             } catch (HAException e) {
                 logger.error(e.getMessage());
+                notifyMonitor(leaderPath);
                 return;
             }
             AServer instance = AServer.getInstance();
@@ -910,11 +936,7 @@ public class DBDriver implements Driver {
                 }
             }
             logger.info("Client side master info modification finished.");
-            String parentPath = leaderPath.substring(0, leaderPath.lastIndexOf('/'));
-            ZooKeeperLeaderMonitor zkLeaderMonitor = zkMonitorMap.get(parentPath);
-            synchronized (zkLeaderMonitor) {
-                zkLeaderMonitor.notifyAll();
-            }
+            notifyMonitor(leaderPath);
         }
     }
 
