@@ -383,6 +383,8 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 		checkUpdate(isQuery);
 		checkTransaction();
 		resource.setLastOpInfo(preparedSQL);
+		if (dirty)
+			parseAndMakePlan(originalSQL);
 		try {
 			DDBSsObject ssObj = null;
 			long start = System.currentTimeMillis();
@@ -943,7 +945,7 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 	public void clearParameters() throws SQLException {
 		checkAvailable();
 		unsetParaSize = paraSize;
-		allParaSet = false;
+		allParaSet = directForward;
 		for (int i = 1; i <= paraSize; i++) {
 			Parameter p = (Parameter)parameterList.get(i);
 			p.clearParameter();
