@@ -222,7 +222,7 @@ public class DBStatement implements Statement, Resource {
 
 	public int getUpdateCount() throws SQLException {
 		checkAvailable();
-		return updateCount;
+		return isQuery ? -1 : updateCount;
 	}
 
 	public Connection getConnection() throws SQLException {
@@ -310,6 +310,7 @@ public class DBStatement implements Statement, Resource {
 	}
 
 	public boolean getMoreResults() throws SQLException {
+		updateCount = -1;
 		return false;
 	}
 
@@ -350,6 +351,7 @@ public class DBStatement implements Statement, Resource {
 	}
 
 	public boolean getMoreResults(int arg0) throws SQLException {
+		updateCount = -1;
 		return false;
 	}
 
