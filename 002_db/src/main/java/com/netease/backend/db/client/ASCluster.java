@@ -444,12 +444,13 @@ public class ASCluster implements Disposable {
             throws ASException {
 
         DBIContext c;
-        if (((c = getDBIContext(ddbName)) != null) && connect) {
+        if ((c = getDBIContext(ddbName)) != null) {
 
-            if (!connectDDB(ddbName, force)) {
-                c.activate();
-                return true;
+            if (connect) {
+                connectDDB(ddbName, force);
             }
+            c.activate();
+            return true;
         }
         return false;
     }
