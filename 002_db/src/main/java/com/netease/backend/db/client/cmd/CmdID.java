@@ -84,7 +84,7 @@ public class CmdID extends DDBCommander {
         Map<String, Future<T>> futures = new HashMap<>();
         ExecutorService exec = Executors.newCachedThreadPool();
         try {
-            List<Future<T>> futureList = exec.invokeAll(tasks, timeout, TimeUnit.MILLISECONDS);
+            List<Future<T>> futureList = exec.invokeAll(tasks, timeout, TimeUnit.SECONDS);
             int i = 0;
             for (String key : keySet) {
                 futures.put(key, futureList.get(i++));
