@@ -487,6 +487,9 @@ public class MigCmdHandler extends CmdHandler
 		}
 		SynUtils.getWriteLock(lockedTables);
 		
+		// previous source of each reassigned bucket, newest first: policy, bucket, db
+		List<Object[]> moved = new LinkedList<Object[]>();
+		boolean done = false;
 		try {
 			HashSet<String> policyList = new HashSet<String>();
 			for(OnlineMigPolicyInfo migPolicy: migTask.getMigPolicyList())
@@ -498,9 +501,12 @@ public class MigCmdHandler extends CmdHandler
 					Database targetdb = clusterInfo.getCluster().getDbInfo(dbn.getDb());
 					for(Integer bucket: dbn.getBuckets())
 					{
+						ArrayList<BucketInfo> buckets = policy.getBuckets();
+						Database oldDb = (bucket >= 0 && bucket < buckets.size()) ? buckets.get(bucket).getSrcDB() : null;
 						if(!policy.setSrcBucket(bucket, targetdb))
 							throw new ASException("can not set the bucket, policy:" 
 									+ policy.getName() + ", bucketno:" +bucket);
+						moved.add(0, new Object[]{policy, bucket, oldDb});
 					}
 				}
 					
@@ -517,7 +523,13 @@ public class MigCmdHandler extends CmdHandler
 				Database db = clusterInfo.getCluster().getDbInfo(dbn.getUrl());
 				db.setDirty(2,policyList);
 			}
+			done = true;
 		} finally {
+			if(!done)
+			{
+				for(Object[] m: moved)
+					((Policy)m[0]).setSrcBucket((Integer)m[1], (Database)m[2]);
+			}
 			SynUtils.releaseLock(lockedTables);
 		}
 		
