@@ -258,9 +258,6 @@ public class TableUpdateHandler extends CmdHandler {
                 if (dbnCluster != null) {
                     dbnCluster.getTableNameList().remove(tableName);
                 }
-                if (!table.isView())
-                    table.releaseLock();
-                SynUtils.getSynLock().releaseLock();
             } finally {
                 if (!table.isView())
                     table.releaseLock();
