@@ -2,6 +2,7 @@ package com.netease.backend.db.common.ha;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 import org.apache.zookeeper.WatchedEvent;
@@ -41,7 +42,10 @@ public class ZooKeeperProvider {
 		this.listener = listener;
 		CountDownLatch connected = new CountDownLatch(1);
 		zk = new ZooKeeper(addresses, sessionTimeout, new SessionWatcher(connected));
-		connected.await();
+		if (!connected.await(sessionTimeout, TimeUnit.MILLISECONDS)) {
+			zk.close();
+			throw new IOException("ZooKeeper connect to " + addresses + " timed out after " + sessionTimeout + " ms");
+		}
 	}
 
 	public ZooKeeper getZooKeeper() {
