@@ -55,12 +55,16 @@ public class StringMatrix implements Serializable {
 	@Override
 	public String toString() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		PrintStream out = new PrintStream(bytes);
-		print(out);
-		out.flush();
 		try {
+			PrintStream out = new PrintStream(bytes, false, "UTF-8");
+			print(out);
+			out.flush();
 			return bytes.toString("UTF-8");
 		} catch (UnsupportedEncodingException e) {
+			bytes.reset();
+			PrintStream out = new PrintStream(bytes);
+			print(out);
+			out.flush();
 			return bytes.toString();
 		}
 	}
