@@ -36,6 +36,7 @@ public class Card {
 		
 		
 		int 			insertedRowNumber = 0;
+		try {
 		
 		getStatPlan = generateGetStatPlan(con, stmt, dateStr);
 		String prepareInsert = "insert into nmmc_card_stats(days,copartner,specs,nmmc_count,nmmc_points) values(?,?,?,?,?)";
@@ -57,7 +58,14 @@ public class Card {
 			
 		if (saveStatus){
 			con.commit();
-			con.setAutoCommit(saveStatus);
+		}
+		} catch (SQLException | RuntimeException e) {
+			if (saveStatus)
+				con.rollback();
+			throw e;
+		} finally {
+			if (saveStatus)
+				con.setAutoCommit(saveStatus);
 		}
 		
 		return insertedRowNumber;
