@@ -193,6 +193,7 @@ public class ConnResManager {
 			}
 		}
 		ConnResPool xaPool = xaPools.get(cluster.getName() + ":" + db.getURL());
+		if (xaPool != null)
 		for (Pool<ConnRes, CreateConnArg> subPool : xaPool.getSubPools()) {
 			Collection<ConnRes> conns = subPool.enumrateResources(true, true);
 			Iterator<ConnRes> connIter = conns.iterator();
@@ -393,6 +394,8 @@ public class ConnResManager {
 				subPool = (ConnResPool) pool.getSubPools().iterator().next();
 				user = ((CreateConnArg)(subPool.getArg())).getDdbUser();
 			}
+			if (AServer.getInstance().getContext().getDBIContext(((CreateConnArg)(subPool.getArg())).getCluster().getName()).getClientUser(user) == null)
+				continue;
 			String pass = AServer.getInstance().getContext().getDBIContext(((CreateConnArg)(subPool.getArg())).getCluster().getName()).getClientUser(user).getPassword();
 			
 			Connection conn = null;
