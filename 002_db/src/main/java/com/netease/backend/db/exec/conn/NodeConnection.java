@@ -47,6 +47,7 @@ public class NodeConnection implements Disposable {
         this.user = user;
         this.xaConn = xaConn;
         this.isXA = true;
+        this.isHealthy = true;
         id = nextId++;
         this.operationClassifier = DBOperationClassifierFactory.createOperationClassifier(db);
     }
