@@ -205,7 +205,7 @@ public class LogicalPreparedStatementImpl implements LogicalPreparedStatement {
 		boolean isLatchFailed = false;
 		long timeout = this.conn.getConnInfo().getExecTimeout() * 1000L;
 		try {
-			if (!latch.await(timeout, TimeUnit.SECONDS)) {
+			if (!latch.await(timeout, TimeUnit.MILLISECONDS)) {
 				isLatchFailed = true;
 				try {
 					cancel();
