@@ -219,7 +219,7 @@ public class LogicalStatementImpl implements LogicalStatement {
 		boolean latchFailed = false;
 		long timeout = conn.getConnInfo().getExecTimeout() * 1000l;
 		try {
-			if (!latch.await(timeout, TimeUnit.SECONDS)) { //timeout
+			if (!latch.await(timeout, TimeUnit.MILLISECONDS)) { //timeout
 				latchFailed = true;
 				try {
 					cancel();
