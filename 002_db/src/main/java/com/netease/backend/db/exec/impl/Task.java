@@ -308,10 +308,12 @@ public class Task implements Runnable {
 
                 if (getHandlerStat) {
                     MySQLHandlerStat handlerStatAfter = getHandlerStat();
-                    MySQLHandlerStat handlerDiff = handlerStatAfter.diff(handlerStatBefore);
-                    handlerDiff.rnd_next -= 0;
-                    mysqlStat.setHandlerStat(handlerDiff);
-                    mysqlStat.setHandler_sample_count(1);
+                    if (handlerStatAfter != null) {
+                        MySQLHandlerStat handlerDiff = handlerStatAfter.diff(handlerStatBefore);
+                        handlerDiff.rnd_next -= 0;
+                        mysqlStat.setHandlerStat(handlerDiff);
+                        mysqlStat.setHandler_sample_count(1);
+                    }
                 }
 
                 StmtStatCollector.addMySQLStmtStat(mysqlStat);
