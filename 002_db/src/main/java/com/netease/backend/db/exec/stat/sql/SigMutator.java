@@ -204,6 +204,7 @@ public class SigMutator implements Mutator {
 
                     prevPattern = subCond;
                     currentRepeat = false;
+                    prevRepeat = null;
                     if (prevPattern instanceof Repeat) {
                         prevRepeat = (Repeat) prevPattern;
                         prevPattern = prevRepeat.getPattern();
