@@ -50,10 +50,12 @@ public class MasterNotifier implements Runnable {
                 synchronized (this) {
                     this.notify();
                 }
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        }
+        if (cluster != null) {
             NotifyMsg msg = new NotifyMsg();
             msg.cluster = cluster;
             msg.isCommit = isCommit;
