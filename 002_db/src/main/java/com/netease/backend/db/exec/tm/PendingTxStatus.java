@@ -76,6 +76,8 @@ public class PendingTxStatus implements Serializable {
             xaLogger.open(null);
         } catch (Exception e) {
             e.printStackTrace();
+            try { if (xaLogger != null) xaLogger.close(); } catch (Exception ex) { }
+            return new PendingTxStatus(xid, STATUS_UNKNOWN, 0, 0);
         }
         PendingTxStatus txStatus = doGetPendingTxStatus(xaLogger, xid);
         try { xaLogger.close(); } catch (Exception e) { } // release the log files' lock
