@@ -193,6 +193,8 @@ public class Transaction {
 			} else {
 				processMultiBranches();
 			}
+			if (state == STATE_COMMIT_FAILED)
+				throw new SQLException("Transaction commit failed");
 		}
 	}
 
@@ -395,6 +397,7 @@ public class Transaction {
 			} catch (Exception e) {
 				logger.error("write COMMIT log of ddb '" + conn.getConnInfo().getCluster().getName()
 						+ "' failed: " + e.getMessage(), e);
+				txCommittingList.add(null);
 			} finally {
 				interval += System.nanoTime() - before;
 			}
@@ -505,6 +508,8 @@ public class Transaction {
 	}
 
 	public void rollback() throws SQLException {
+		if (state == STATE_COMMIT_FAILED)
+			return; // commit() already ended every branch and reported the failure
 		if (state != STATE_NEW)
 			throw new SQLException("Transaction is already committed or rolled-back!");
 
