@@ -25,13 +25,13 @@ public class TimedPIDGenSupportImpl implements PIDGenSupport {
 
     /**
      * 构造函数
-     * @param id 服务器id，取值范围[0，{@value #MAX_ID}]
+     * @param id 服务器id，取值范围[0，{@value #MAX_ID})
      * @param TTF PID的存活时间
      * @param syncActor 同步执行器
      */
     public TimedPIDGenSupportImpl(int id, int TTF,
             PIDBaseProvider<TimedPIDBase> syncActor) {
-        if (id < 0 || id > MAX_ID) {
+        if (id < 0 || id >= MAX_ID) {
             throw new IllegalArgumentException("ID for generating PID is illegal!");
         }
         this.id = id;
