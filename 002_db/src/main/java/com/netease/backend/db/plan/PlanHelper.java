@@ -30,6 +30,7 @@ import com.netease.backend.db.sql.value.Value;
 import com.netease.backend.db.table.Column;
 import com.netease.backend.db.table.Table;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -505,12 +506,17 @@ public class PlanHelper {
                 List<String> uniColumns = uniColumnGroup.get(m);
                 if (uniColumnGroup.size() > 1)
                     condBuff.append("(");
+                boolean firstCol = true;
                 for (int i = 0; i < uniColumns.size(); i++) {
                     String pk = uniColumns.get(i);
                     for (int j = 0; j < columns.size(); j++) {
                         Column column = columns.get(j);
                         if (column.getName().equalsIgnoreCase(pk)) {
                             Expression exp = row.get(j);
+                            if (!firstCol) {
+                                condBuff.append(" AND ");
+                            }
+                            firstCol = false;
                             condBuff.append(" ").append(pk).append("=");
                             String valueSQL = null;
                             if (exp.getExpressionType() == ExpressionType.VALUE) {
@@ -520,15 +526,13 @@ public class PlanHelper {
                                         .getString();
                             }
 
-                            if (typeString(column.getColumnInfo().getType())) {
+                            if (typeString(column.getColumnInfo().getType())
+                                    || !isPlainLiteral(valueSQL)) {
                                 valueSQL = "'"
                                         + StringUtils.escapeString(valueSQL)
                                         + "'";
                             }
                             condBuff.append(valueSQL);
-                            if (i != uniColumns.size() - 1) {
-                                condBuff.append(" AND ");
-                            }
                         }
                     }
                 }
@@ -548,6 +552,19 @@ public class PlanHelper {
         sb.append("SELECT 1 FROM ").append(tableName).append(" WHERE ");
         sb.append(condBuff.toString());
         return sb.toString();
+    }
+
+    private static boolean isPlainLiteral(String s) {
+        if (s == null || s.equalsIgnoreCase("true")
+                || s.equalsIgnoreCase("false")) {
+            return true;
+        }
+        try {
+            new BigDecimal(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private static boolean typeString(int type) {
