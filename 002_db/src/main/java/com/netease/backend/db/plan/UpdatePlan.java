@@ -153,7 +153,8 @@ public class UpdatePlan extends Plan {
 				try {
 					checkDuplicatedRecord4Insert(ssObj);
 				} catch (SQLException e) {
-					connProxy.rollback();
+					if (internalXA)
+						connProxy.rollback();
 					throw e;
 				}
 			}
