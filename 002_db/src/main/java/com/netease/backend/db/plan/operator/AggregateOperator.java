@@ -75,7 +75,7 @@ public final class AggregateOperator implements IQueryOperator {
                 }
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
         rec.setMetaData(rsmd);
         group = null;
@@ -244,7 +244,7 @@ public final class AggregateOperator implements IQueryOperator {
                 }
                 return new Long(longValue);
             case Types.BIT:
-                boolean bool;
+                boolean bool = true;
                 try {
                     bool = group.get(0).getBoolean(index);
                     for (int i = 1; i < group.size(); i++) {
@@ -257,7 +257,7 @@ public final class AggregateOperator implements IQueryOperator {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                return new Boolean(true);
+                return new Boolean(bool);
             case Types.DECIMAL:
             case Types.NUMERIC:
                 BigDecimal decimal = new BigDecimal(0);
@@ -386,7 +386,7 @@ public final class AggregateOperator implements IQueryOperator {
                 }
                 return new Long(longValue);
             case Types.BIT:
-                boolean bool;
+                boolean bool = false;
                 try {
                     bool = group.get(0).getBoolean(index);
                     for (int i = 1; i < group.size(); i++) {
@@ -399,7 +399,7 @@ public final class AggregateOperator implements IQueryOperator {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                return new Boolean(false);
+                return new Boolean(bool);
             case Types.DECIMAL:
             case Types.NUMERIC:
                 BigDecimal decimal = new BigDecimal(0);
