@@ -16,7 +16,7 @@ public class PlanResultMergerOperator extends PriorityQueue{
 	private Record currentInputRecord = null;
 	private DbnType dbnType;
 	public PlanResultMergerOperator(List<QueryPlanResultHolder> planResultHolderList,
-			List<OrderBy> conditions, DbnType dbnType) {
+			List<OrderBy> conditions, DbnType dbnType) throws SQLException {
 		initialize( planResultHolderList.size());
 		this.conditions = conditions;
 		this.planRHL = planResultHolderList;
@@ -29,7 +29,7 @@ public class PlanResultMergerOperator extends PriorityQueue{
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	//比较System.Object a、b两个对象的大小，对象实际是类型是QueryPlanResultHolder 
