@@ -121,7 +121,7 @@ public class MergeSelectPlan extends SelectPlan {
 	}
 
 	@Override
-	protected void initOperator(ResultSet[] results,DDBSsObject ssObj) {
+	protected void initOperator(ResultSet[] results,DDBSsObject ssObj) throws SQLException {
 		operator = new ResultSetMergerOperator(results, mergeCondition,ssObj,parsedSQL);
 	}
 	

@@ -66,7 +66,7 @@ public abstract class SelectPlan extends QueryPlan {
 	protected List<Integer> convertedAggColumnIndex = new Vector<Integer>();
 	protected int aggDistinctIndex = -1;
 
-	protected abstract void initOperator(ResultSet[] rs, DDBSsObject ssObject);
+	protected abstract void initOperator(ResultSet[] rs, DDBSsObject ssObject) throws SQLException;
 
 	protected abstract void initSpecialParam() throws SQLException;
 

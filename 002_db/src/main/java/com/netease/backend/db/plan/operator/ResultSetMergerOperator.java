@@ -28,7 +28,7 @@ public final class ResultSetMergerOperator extends PriorityQueue implements IQue
 	private DDBStmtStat stat;
 	
 	// 传入ResultSet列表，条件，以及元数据，先放到queue中
-	public ResultSetMergerOperator(ResultSet[] results, List<OrderBy> sortingCondition, DDBSsObject ssObj,Select select) {
+	public ResultSetMergerOperator(ResultSet[] results, List<OrderBy> sortingCondition, DDBSsObject ssObj,Select select) throws SQLException {
 		initialize( results.length);// 初始化queue长度
 		this.conditions = sortingCondition;
 		this.select = select;
@@ -46,7 +46,7 @@ public final class ResultSetMergerOperator extends PriorityQueue implements IQue
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	//比较System.Object a、b两个对象的大小，对象实际是类型是ResultSet 
