@@ -122,6 +122,8 @@ public class Record implements Serializable {
 			return (Boolean) o;
 		} else if (o instanceof String && ((String) o).trim().equalsIgnoreCase("true")) {
 			return true;
+		} else if (o instanceof String && ((String) o).trim().equalsIgnoreCase("false")) {
+			return false;
 		}
 		return getDouble(o) != 0;
 	}
