@@ -12,6 +12,7 @@ import com.netease.backend.db.sql.expression.Parameter;
 import com.netease.backend.db.sql.value.Value;
 import com.netease.backend.db.sql.value.ValueString;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.Vector;
 
@@ -145,7 +146,7 @@ public class SQLUtils {
 				//LONG
 				} else {
 					int j = i - 1;
-					while (j >= 0 && Character.isDigit(originalSql.charAt(j))) {
+					while (j >= 0 && (Character.isDigit(originalSql.charAt(j)) || originalSql.charAt(j) == '.')) {
 						j--;
 						index--;
 					}
@@ -160,7 +161,11 @@ public class SQLUtils {
 					}
 					
 					String value = new String(sqlBuf, index, oldIndex - index);
-					params.add(Long.valueOf(value));
+					if (value.indexOf('.') < 0) {
+						params.add(Long.valueOf(value));
+					} else {
+						params.add(new BigDecimal(value));
+					}
 				}
 				
 				sqlBuf[index++] = '?';
