@@ -710,14 +710,19 @@ abstract public class Select extends ParsedSQL implements Cloneable {
                                 if (orderList.size() == insertStartPosition) {
                                     orderList.add(new OrderBy(exp, false, dbnType));
                                 } else {
+                                    boolean inserted = false;
                                     for (int i = insertStartPosition; i < orderList.size(); ++i) {
                                         int indexOfPosI =
                                                 tableList.indexOf(orderList.get(i).getExpression().getTable());
                                         if (indexOfCurrentExp <= indexOfPosI) {
                                             orderList.add(i, new OrderBy(exp, false, dbnType));
+                                            inserted = true;
                                             break;
                                         }
 
+                                    }
+                                    if (!inserted) {
+                                        orderList.add(new OrderBy(exp, false, dbnType));
                                     }
                                 }
                             }
@@ -988,6 +993,7 @@ abstract public class Select extends ParsedSQL implements Cloneable {
                             break;
                         } else if (condParams.get(j).getPosition() < currentPosition) {
                             condParams.remove(j);
+                            --j;
                             find = true;
                         }
                     }
