@@ -104,7 +104,8 @@ public abstract class CompareLike extends Condition implements Cloneable{
         
         CompareLike cl = (CompareLike) o;
         return likeType == cl.likeType && left.equals(cl.left)
-                && right.equals(cl.right) && escape == cl.escape;
+                && right.equals(cl.right) && escape == cl.escape
+                && isNot == cl.isNot && binary == cl.binary;
     }
     @Override
     public int hashCode() {
@@ -241,6 +242,7 @@ public abstract class CompareLike extends Condition implements Cloneable{
                             .getSQLException(13002);
                 }
                 type = MATCH;
+                lastAny = false;
             } else if (c == '%') {
                 if (lastAny) {
                     continue;
