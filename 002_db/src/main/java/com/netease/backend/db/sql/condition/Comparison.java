@@ -631,10 +631,12 @@ public class Comparison extends Condition implements Cloneable {
             switch(compareType){
                 case EQUAL:
                     left = right;
+                    right = null;
                     compareType = ComparisonType.IS_NULL;
                     break;
                 case NOT_EQUAL:
                     left = right;
+                    right = null;
                     compareType = ComparisonType.IS_NOT_NULL;
                     break;
                 default:
@@ -643,9 +645,11 @@ public class Comparison extends Condition implements Cloneable {
         } else if (right instanceof ValueNull) {
             switch(compareType){
                 case EQUAL:
+                    right = null;
                     compareType = ComparisonType.IS_NULL;
                     break;
                 case NOT_EQUAL:
+                    right = null;
                     compareType = ComparisonType.IS_NOT_NULL;
                     break;
                 default:
@@ -663,9 +667,9 @@ public class Comparison extends Condition implements Cloneable {
         if (hashcode != -1)
             return hashcode;
         int result = 17;
-        result = 37*result + left.hashCode();
+        result += left.hashCode();
         if (right != null)
-            result = 37*result + right.hashCode();
+            result += right.hashCode();
         return result;
     }
 
