@@ -230,6 +230,7 @@ public class ConditionAnd extends ConditionAndOr implements Cloneable {
         subConds.clear();
         subConds.addAll(simpleComparisons);
         subConds.addAll(staticCondition);
+        subConds.addAll(singleParameters);
 
         if(subConds.size() == 0) {
             return ValueBoolean.get(true, dbnType);
