@@ -147,9 +147,11 @@ public abstract class ConditionAndOr extends Condition implements Cloneable {
     }
 
     public Expression replaceParamWithValue() throws SQLException {
+        List<Expression> newConds = new LinkedList<Expression>();
         for(Expression exp : subConds) {
-            exp = exp.replaceParamWithValue();
+            newConds.add(exp.replaceParamWithValue());
         }
+        this.subConds = newConds;
         return this;
     }
 
