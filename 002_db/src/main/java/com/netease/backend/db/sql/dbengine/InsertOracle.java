@@ -141,7 +141,7 @@ public class InsertOracle extends Insert {
         }
         boolean isFirstAnd = true;
         for (String colName : index.getColumnNameList()) {
-          constraints.add(colName);
+          constraints.add(colName.toLowerCase());
           if (isFirstAnd) {
             isFirstAnd = false;
           } else {
@@ -162,7 +162,7 @@ public class InsertOracle extends Insert {
       boolean isFirst = true;
       for (int i = 0; i < columnList.size(); i++) {
         Column col = columnList.get(i);
-        if (!constraints.contains(col.getName())) {
+        if (!constraints.contains(col.getName().toLowerCase())) {
           if (!isFirst) {
             sql.append(",");
           } else {
