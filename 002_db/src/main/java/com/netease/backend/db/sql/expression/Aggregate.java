@@ -210,7 +210,7 @@ public class Aggregate extends Expression implements Cloneable {
             return false;
         Aggregate tmp = (Aggregate) o;
 
-        if (dataType == tmp.dataType) {
+        if (aggType == tmp.aggType && dataType == tmp.dataType) {
             if (on == null && tmp.on == null)
                 return true;
             else if (on != null && tmp.on != null)
