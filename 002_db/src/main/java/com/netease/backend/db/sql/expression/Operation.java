@@ -77,6 +77,11 @@ public class Operation extends Expression implements Cloneable {
     @Override
     public int hashCode() {
         int result = 17;
+        if (opType == CONCAT || opType == PLUS || opType == MULTIPLY) {
+            int sum = (left != null ? left.hashCode() : 0)
+                    + (right != null ? right.hashCode() : 0);
+            return 37 * (37 * result + sum) + opType;
+        }
         if (left != null) {
             result = 37 * result + left.hashCode();
         }
