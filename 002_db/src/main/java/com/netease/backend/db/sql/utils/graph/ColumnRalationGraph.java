@@ -52,6 +52,9 @@ public class ColumnRalationGraph {
                     conflicted = true;
                 }
                 this.removeColumnVertex(v2);
+                if (!conflicted) {
+                    conflicted = causeConflictByFixedValueFrom(v1);
+                }
                 return;
             case VALUE:
                 if (!v1.setFixedValue((Value) exp2)) {
@@ -491,6 +494,10 @@ public class ColumnRalationGraph {
 
         while (queue.size() > 0) {
             Vertex biggerVertex = queue.remove(0);
+            if (biggerVertex.visited) {
+                continue;
+            }
+            biggerVertex.visited = true;
             if (biggerVertex.getVertexType() == VertexType.COLUMN) {
                 ColumnVertex biggerColumnVertex = (ColumnVertex) biggerVertex;
                 if (biggerColumnVertex.hasFixedValue()) {
@@ -520,6 +527,10 @@ public class ColumnRalationGraph {
 
         while (queue.size() > 0) {
             Vertex smallerVertex = queue.remove(0);
+            if (smallerVertex.visited) {
+                continue;
+            }
+            smallerVertex.visited = true;
             if (smallerVertex.getVertexType() == VertexType.COLUMN) {
                 ColumnVertex smallerColumnVertex = (ColumnVertex) smallerVertex;
                 if (smallerColumnVertex.hasFixedValue()) {
@@ -617,6 +628,8 @@ public class ColumnRalationGraph {
                     nextVertex.removeEdge(outVertex);
                 }
                 this.removeVertex(nextVertex);
+            } else {
+                throw new SQLException("Unsupport where condition, cyclic conditions can not be ordered!");
             }
         }
         return conditions;
