@@ -178,6 +178,7 @@ public class ColumnVertex extends Vertex {
             vertex.removeEdge(this);
         }
         this.unequalValues.addAll(vertex.unequalValues);
+        this.unequalColumnVertices.addAll(vertex.unequalColumnVertices);
         this.equalParams.addAll(vertex.equalParams);
         this.unequalParams.addAll(vertex.unequalParams);
         for (Vertex target : vertex.outVertices.keySet()) {
@@ -342,6 +343,9 @@ public class ColumnVertex extends Vertex {
                 } else if (tableIndex2Columns.get(tableIndexOfColumn + 1) != null) {
                     comp = new Comparison(ComparisonType.NOT_EQUAL,
                             tableIndex2Columns.get(tableIndexOfColumn + 1).get(0), notEqColumn, dbnType);
+                }
+                if (comp == null) {
+                    throw new SQLException("Unsupported conditions");
                 }
                 conditions.add(comp);
             }
