@@ -1,6 +1,7 @@
 package com.netease.backend.hdir.common.util;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,7 +33,7 @@ public class UidHash {
    */
   public static Set<Short> getGroupIds() {
     if (UidHash.bucketMap != null) {
-      return UidHash.bucketMap.keySet();
+      return new HashSet<Short>(UidHash.bucketMap.values());
     }
     return null;
   }
