@@ -44,6 +44,10 @@ public class HDIRIndex
    */
   private static volatile Boolean inited = Boolean.valueOf(false);
   /**
+   * 保护init/unInit状态的锁
+   */
+  private static final Object INIT_LOCK = new Object();
+  /**
    * 默认的uid
    */
   private static final String DEFAULT_UID = "UID";
@@ -52,7 +56,7 @@ public class HDIRIndex
    * HDIR服务初始化函数
    */
   public static void init(String zkAddr, Short zkPort) throws FTException {
-    synchronized(inited) {
+    synchronized(INIT_LOCK) {
       if (inited.booleanValue()) {
         return;
       }
@@ -130,7 +134,7 @@ public class HDIRIndex
           return;
         }
 
-        synchronized (HDIRIndex.inited) {
+        synchronized (HDIRIndex.INIT_LOCK) {
           if (!HDIRIndex.inited.booleanValue()) {
             alerter.alert("", "CC", this.zkAddr + " : " + this.zkPort);
             HDIRIndex.inited = Boolean.valueOf(HDIRIndex.initHDIR(this.zkAddr, Short.valueOf(this.zkPort)));
@@ -146,7 +150,7 @@ public class HDIRIndex
 
   public static void unInit()
   {
-    synchronized (inited)
+    synchronized (INIT_LOCK)
     {
       if (!inited.booleanValue()) {
         return;
