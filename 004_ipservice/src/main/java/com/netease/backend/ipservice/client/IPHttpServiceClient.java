@@ -50,6 +50,7 @@ public class IPHttpServiceClient {
 
 		BufferedReader is = new BufferedReader(new InputStreamReader(
 				conn.getInputStream()));
+		try {
 
 		String resp = is.readLine();
 		if (resp == null) {
@@ -65,6 +66,10 @@ public class IPHttpServiceClient {
 		httpIPData.setCity(getFromBASE64(is.readLine()));
 		httpIPData.setMsg(is.readLine());
 		return httpIPData;
+		} finally {
+			is.close();
+			conn.disconnect();
+		}
 	}
 
 	public ClientHttpIPData queryRegion(String ipStr, String product)
@@ -78,6 +83,7 @@ public class IPHttpServiceClient {
 
 		BufferedReader is = new BufferedReader(new InputStreamReader(
 				conn.getInputStream()));
+		try {
 
 		String resp = is.readLine();
 		if (resp == null) {
@@ -94,6 +100,10 @@ public class IPHttpServiceClient {
 		httpIPData.setRegion(getFromBASE64(is.readLine()));
 		httpIPData.setMsg(is.readLine());
 		return httpIPData;
+		} finally {
+			is.close();
+			conn.disconnect();
+		}
 	}
 
 	public static void main(String[] args) {
