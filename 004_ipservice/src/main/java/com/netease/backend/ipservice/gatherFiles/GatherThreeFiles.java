@@ -224,6 +224,11 @@ public class GatherThreeFiles {
 				finalClassBipEncodeMap.put(aClssBIp, finalClassBinfo);
 			}
 		}
+		for(Entry<Long, Map<IpRegion,HttpIPData>> entryOld : oldClassBipEncodeMap.entrySet()){
+			if(!finalClassBipEncodeMap.containsKey(entryOld.getKey())){
+				finalClassBipEncodeMap.put(entryOld.getKey(), entryOld.getValue());
+			}
+		}
 		logger.info(new StringBuilder("[finalClassBipEncodeMap][size]").append(finalClassBipEncodeMap.size()).toString());
 		return finalClassBipEncodeMap;
 	}
