@@ -64,9 +64,9 @@ public class IpAddressOldReader
 
     private void fillClassBipEncodeMap(  ) throws Exception
     {
-        ClassBipEncodeMap = new HashMap<Long, Map<IpRegion, HttpIPData>>();
-
         convertToStandFormat(ipAddressFile);
+
+        ClassBipEncodeMap = new HashMap<Long, Map<IpRegion, HttpIPData>>();
         Long lastClassBip = null ;
         HttpIPData lastHttpIPData = null ;
         Long    lastStartIp = null;
@@ -192,6 +192,7 @@ public class IpAddressOldReader
         {
             logger.info(" load ipaddress data failed, the total size is:");
             e.printStackTrace();
+            throw e;
         }
     }
 
