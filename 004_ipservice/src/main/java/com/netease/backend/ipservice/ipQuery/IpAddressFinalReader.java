@@ -56,7 +56,7 @@ public class IpAddressFinalReader {
 			logger.error("[fillClassBipEncodeMap][fileNotExist]" + ipAddressFile);
 			throw new Exception("[fillClassBipEncodeMap][fileNotExist]" + ipAddressFile);
 		}
-		ClassBipEncodeMap = new HashMap<Long, Map<IpRegion, HttpIPData>>();
+		Map<Long, Map<IpRegion, HttpIPData>> loadedMap = new HashMap<Long, Map<IpRegion, HttpIPData>>();
 		InputStreamReader reader = new InputStreamReader(new FileInputStream(f),"GBK");
 		BufferedReader fileReader = new BufferedReader(reader);
 		String line = null ;
@@ -75,13 +75,14 @@ public class IpAddressFinalReader {
 				aHttpIpData.setCountry(country);
 				Map<IpRegion, HttpIPData> newIpEncodeMap = new HashMap<IpRegion, HttpIPData>() ;
 				newIpEncodeMap.put(aIpRegion, aHttpIpData) ;				
-				if(!ClassBipEncodeMap.containsKey(aClssBIp)){
-					ClassBipEncodeMap.put(aClssBIp, newIpEncodeMap);
+				if(!loadedMap.containsKey(aClssBIp)){
+					loadedMap.put(aClssBIp, newIpEncodeMap);
 				} else {
-					ClassBipEncodeMap.get(aClssBIp).putAll(newIpEncodeMap) ;
+					loadedMap.get(aClssBIp).putAll(newIpEncodeMap) ;
 				}
 			}
 		}
+		ClassBipEncodeMap = loadedMap;
 	}
 
     private static List<String> convertToList(String origin, Integer splitNum){
