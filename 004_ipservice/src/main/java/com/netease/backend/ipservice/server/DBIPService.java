@@ -82,7 +82,7 @@ public class DBIPService {
 		} catch (Exception e) {
 			logger.info(" load ipaddress data failed, the total size is:");
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		return ipDataMem;
 	}
