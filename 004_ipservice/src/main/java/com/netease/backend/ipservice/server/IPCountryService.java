@@ -54,7 +54,7 @@ public class IPCountryService {
 		BufferedReader br = new BufferedReader(reader);
 		String countryLine = null;
 		while ((countryLine = br.readLine()) != null) {
-			if(countryLine.equals("")||countryLine.startsWith("#"))
+			if(countryLine.trim().length()<2||countryLine.startsWith("#"))
 			{
 				continue;
 			}
