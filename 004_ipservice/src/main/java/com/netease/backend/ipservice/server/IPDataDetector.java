@@ -127,7 +127,7 @@ public class IPDataDetector {
 		{
 			
 		
-		if(originalIPData.getProvince().equals("北京")||originalIPData.getProvince().equals("上海")||originalIPData.getProvince().equals("天津")||originalIPData.getProvince().equals("重庆"))
+		if("北京".equals(originalIPData.getProvince())||"上海".equals(originalIPData.getProvince())||"天津".equals(originalIPData.getProvince())||"重庆".equals(originalIPData.getProvince()))
 		{
 			try {
 				if (ipHandler == null) ipHandler = HttpIPHandler.getInstance();
