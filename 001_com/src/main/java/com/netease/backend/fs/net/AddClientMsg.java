@@ -139,7 +139,7 @@ public class AddClientMsg extends Msg {
         ArrayList<VN> vnlist = new ArrayList<VN>(); // 初始化虚拟节点对象列表
         for (int i = 0; i < vnCount; i++) {
             int ip = input.readInt(); // 虚拟节点IP
-            short port = input.readShort(); // 虚拟节点端口号
+            int port = input.readUnsignedShort(); // 虚拟节点端口号
             int workload = 0;
             byte addressFrame[] = Util.i2b(ip);
             String ipAddr = InetAddress.getByAddress(addressFrame).getHostAddress();
