@@ -72,6 +72,7 @@ public class IPHttpServiceMonitor {
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		BufferedReader is = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		try {
 		String resp = null;
 		resp = is.readLine();
 		if (resp != null) {
@@ -82,6 +83,10 @@ public class IPHttpServiceMonitor {
 			logger.error("testArea error, resp is null");
 			return null;
 		}
+		} finally {
+			is.close();
+			conn.disconnect();
+		}
 	}
 
 	public HttpIPData testArea(String ipStr) throws IOException {
@@ -91,6 +96,7 @@ public class IPHttpServiceMonitor {
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		BufferedReader is = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		try {
 		String resp = null;
 		resp = is.readLine();
 		if (resp != null) {
@@ -109,6 +115,10 @@ public class IPHttpServiceMonitor {
 		} else {
 			logger.error("testArea error, resp is null");
 			return null;
+		}
+		} finally {
+			is.close();
+			conn.disconnect();
 		}
 	}
 	public static void main(String[] args) {
