@@ -14,6 +14,7 @@ import com.netease.backend.db.sql.expression.Walker;
 import com.netease.backend.db.sql.value.Value;
 import com.netease.backend.db.sql.value.ValueString;
 
+import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,7 +45,11 @@ public class EqualColumnWalker implements Walker {
 
             Expression right = like.getRightExpression();
             if (right instanceof Parameter) {
-                right = params.get(((Parameter) right).getPosition());
+                try {
+                    right = params.get(((Parameter) right).getPosition()).getValue();
+                } catch (SQLException e) {
+                    return false;
+                }
             }
 
             if (right instanceof ValueString) {
