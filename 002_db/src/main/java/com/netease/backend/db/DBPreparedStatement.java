@@ -423,7 +423,7 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 			resource.setIdle();			
 		}
 		if (connection.enableLogSQL)
-			connection.logSQL(SQLUtils.inlineParams(originalSQL, parameterList, 1), true);
+			connection.logSQL(SQLUtils.inlineParams(originalSQL, parameterList, 1), false);
 		return updateCount;
 	}
 
@@ -551,7 +551,7 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 	 */
 	public int getUpdateCount() throws SQLException {
 		checkAvailable();
-		return updateCount;
+		return isQuery ? -1 : updateCount;
 	}
 	
 	private void setValue(int index, Value value) throws SQLException {
@@ -1096,6 +1096,7 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 	}
 
 	public boolean getMoreResults() throws SQLException {
+		updateCount = -1;
 		return false;
 	}
 
@@ -1136,6 +1137,7 @@ public class DBPreparedStatement implements PreparedStatement, Resource {
 	}
 
 	public boolean getMoreResults(int current) throws SQLException {
+		updateCount = -1;
 		return false;
 	}
 
