@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.netease.backend.ipservice.common.ExtractDBData;
 import com.netease.backend.ipservice.common.HttpIPData;
+import com.netease.backend.ipservice.ipQuery.IpAddressFinalReader;
 import com.netease.backend.ipservice.ipQuery.IpQuery;
 import com.netease.backend.ipservice.ipQuery.IpQueryTest;
 import com.netease.backend.ipservice.ipQuery.IpRegion;
@@ -23,6 +24,7 @@ public class BuildersTest {
 	@Test
 	public void gatherThreeFilesThenIpQuery() throws Exception {
 		GatherThreeFiles.main(new String[0]);
+		new IpAddressFinalReader().setClassBipEncodeMap(null); // it keeps the file it read first
 		IpQuery.setClassBipEncodeMap(null);
 		assertEquals("中国 浙江 杭州", describe(IpQuery.getIPData("203.0.113.11")));
 		assertEquals("日本  ", describe(IpQuery.getIPData("203.0.113.50")));
@@ -31,6 +33,8 @@ public class BuildersTest {
 		assertEquals("中国 浙江 宁波", describe(IpQuery.getIPData("60.191.2.9")));
 		// a range of unknown country ("全球") takes the country of the CZ range that contains it
 		assertEquals("尼日利亚  ", describe(IpQuery.getIPData("41.190.90.1")));
+		// a class-B block that only the old library holds
+		assertEquals("中国 吉林 通化", describe(IpQuery.getIPData("222.168.0.9")));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class IPServiceManagerTest {
 		write(dir, "standardProvince.txt", "浙江\n吉林\n");
 		write(dir, "standardCity.txt", "杭州\n通化\n");
 		write(dir, "countyToCity.txt", "萧山区\t杭州\n");
+		write(dir, "allCountry.txt", "# 国家列表\n美国\n \n日本\n");
 		writeQQWry(new File(dir, "QQWry.dat"), new String[] { "1.0.0.0", "1.0.0.255", "美国", "" },
 				new String[] { "203.0.113.0", "203.0.113.255", "吉林省通化市", "联通" });
 
@@ -37,6 +38,7 @@ public class IPServiceManagerTest {
 		assertEquals("通化", fromCZ.getCity());
 		assertEquals(1, manager.getFirstMatched());
 		assertEquals(1, manager.getSecondMatched());
+		assertEquals("美国", manager.getCountry("1.0.0.5"));
 		manager.close();
 	}
 
