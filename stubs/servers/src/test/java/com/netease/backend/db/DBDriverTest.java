@@ -20,6 +20,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.netease.backend.db.client.AServer;
+import com.netease.backend.db.common.management.dbi.DBIConfig;
 import com.netease.backend.db.exec.stat.OpStat;
 import com.netease.backend.stubs.ddb.DdbMaster;
 
@@ -149,6 +152,12 @@ public class DBDriverTest {
                 rows(conn, "select max(amount), min(amount), count(*), sum(amount), avg(amount) from t_account"));
         assertEquals(Arrays.asList("2", "3"), rows(conn, "select id from t_account order by id limit 1, 2"));
         assertEquals(Arrays.asList("bj", "gz", "sh"), rows(conn, "select distinct city from t_account order by city"));
+        Statement st = conn.createStatement();
+        assertTrue(st.execute("select id from t_account where id = 3"));
+        st.getResultSet().close();
+        assertFalse(st.getMoreResults());
+        assertEquals(-1, st.getUpdateCount()); // the end of JDBC's result loop
+        st.close();
     }
 
     @Test
@@ -158,6 +167,10 @@ public class DBDriverTest {
         assertEquals(1, st.executeUpdate("update t_account set amount = amount + 1 where id = 2"));
         assertEquals(2, st.executeUpdate("update t_account set city = 'hz' where city = 'bj'"));
         assertEquals(1, st.executeUpdate("delete from t_account where id = 3"));
+        assertEquals(1, st.executeUpdate("update t_account set name = 'false' where id = 1"));
+        ResultSet rs = st.executeQuery("select name from t_account where id = 1");
+        assertTrue(rs.next());
+        assertFalse(rs.getBoolean(1));
         st.close();
         assertEquals(Arrays.asList("1,hz,10", "2,sh,21", "4,gz,40"), rows(conn, "select id, city, amount from t_account order by id"));
     }
@@ -209,6 +222,52 @@ public class DBDriverTest {
         assertTrue("XA branches committed", xaCount("commit") - commits >= 2);
         assertTrue("XA branches rolled back", xaCount("rollback") - rollbacks >= 2);
         assertTrue("HOWL log in logdir", new File(logDir, "ddbtest_1.log").length() > 0);
+    }
+
+    @Test
+    public void aHungStatementEndsAfterTheExecTimeout() throws Exception {
+        insertAccounts();
+        DBIConfig cfg = AServer.getInstance().getContext().getDBIContext("ddbtest").getConfig();
+        long saved = cfg.getExecTimeout();
+        Properties p = new Properties();
+        p.setProperty("timeout", "1"); // seconds, as a URL's timeout=1 gives it
+        cfg.update(p);
+        Connection lock = DriverManager.getConnection(String.format(NODE, 1));
+        Connection c = DriverManager.getConnection(url); // a connection takes the timeout when it opens
+        try {
+            lock.setAutoCommit(false);
+            lock.createStatement().executeUpdate("UPDATE t_account SET amount = 0 WHERE id = 2"); // holds the row on ddb_node1
+            PreparedStatement ps = c.prepareStatement("update t_account set amount = ? where id = 2");
+            ps.setInt(1, 1);
+            long t0 = System.currentTimeMillis();
+            for (int i = 0; i < 2; i++) {
+                try {
+                    if (i == 0)
+                        c.createStatement().executeUpdate("update t_account set amount = 1 where id = 2");
+                    else
+                        ps.executeUpdate();
+                    fail("the update waits for the row");
+                } catch (SQLException e) {
+                    assertEquals("Executing timeout!", e.getMessage());
+                }
+            }
+            assertTrue(System.currentTimeMillis() - t0 < 10000);
+        } finally {
+            p.setProperty("timeout", String.valueOf(saved));
+            cfg.update(p);
+            lock.rollback();
+            lock.close();
+            c.close();
+        }
+    }
+
+    @Test
+    public void serviceStartedAgainServesNewConnections() throws Exception {
+        DBDriver.stopService();
+        DBDriver.startService();
+        Connection c = DriverManager.getConnection(url);
+        assertEquals(1, rows(c, "select count(*) from t_account").size());
+        c.close();
     }
 
     @Test

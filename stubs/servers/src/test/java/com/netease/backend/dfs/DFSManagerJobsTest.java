@@ -14,10 +14,13 @@ import com.netease.backend.dfs.util.Util;
 import com.netease.backend.stubs.sdfs.SdfsMaster;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,6 +69,9 @@ public class DFSManagerJobsTest {
 		long[] ids = m.allocMultiIDsWithSN(1, 0, "127.0.0.1", s.sn.getPort(), 3);
 		assertEquals(3, ids.length);
 		assertTrue(inBucket(ids[0]) && ids[2] == ids[0] + 2);
+		// what DFSSharedManager's check does after repeated failed writes to buckets 1 and 2
+		m.paramM.getIdAllocator().cleanInvalidBucket(new HashSet<Long>(Arrays.asList(1L, 2L)));
+		assertTrue(inBucket(m.allocID(1, 0)));
 	}
 
 	@Test
@@ -122,6 +128,11 @@ public class DFSManagerJobsTest {
 		assertEquals("0123456789", read(m.getFile(id, true)));
 		assertEquals("0123456789", read(m.readFileSeg(id)));
 		assertEquals("0123456789", read(m.readFileQuick(id, "127.0.0.1")));
+		InputStream in = m.getFile(id).getRawInputStream();
+		assertEquals(2, in.read(new byte[2]));
+		assertEquals(3, in.skip(3));
+		assertEquals('5', in.read());
+		in.close();
 	}
 
 	@Test

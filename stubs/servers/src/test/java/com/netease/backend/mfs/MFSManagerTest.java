@@ -84,6 +84,10 @@ public class MFSManagerTest {
 		assertTrue(m.deleteFile(id));
 		assertFalse(m.existId(id));
 		assertEquals(-10000, m.getDocRef(id));
+		long byMd5 = m.insertFile(stream("by md5", 8, false, -1));
+		assertTrue(m.incFileRefByMd5(8, md5("by md5")));
+		assertEquals(2, m.getDocRef(byMd5));
+		assertFalse(m.incFileRefByMd5(8, md5("no such md5")));
 	}
 
 	@Test
@@ -135,7 +139,10 @@ public class MFSManagerTest {
 
 	@Test
 	public void temporaryFileKeptUntilExpiredThenMFSCleanerRemovesIt() throws Exception {
-		long id = m.insertFile(stream("temporary", 6, true, System.currentTimeMillis() + DAY));
+		long exp = System.currentTimeMillis() + DAY;
+		long twice = m.insertFile(stream("temporary twice", 7, true, exp));
+		assertEquals(twice, m.insertFile(stream("temporary twice", 7, true, exp)));
+		long id = m.insertFile(stream("temporary", 6, true, exp));
 		assertTrue(m.deleteFile(id)); // count 0, but not expired yet
 		assertTrue(m.existId(id));
 		DocID head = m.insertFileHead(new MFSStream(false, -1, 10, Util.getHex(md5("never ended")), 6));

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.netease.backend.dfs.util.Util;
+import com.netease.backend.sdfs.rpc.BucketVersion;
+import com.netease.backend.sdfs.rpc.DiskInfo;
+import com.netease.backend.sdfs.rpc.Host;
+import com.netease.backend.sdfs.rpc.mds.client.BucketInfo;
+import com.netease.backend.sdfs.rpc.mds.client.ClientHeartbeatAckV2;
 import com.netease.backend.stubs.fs.DfsMaster;
 import com.netease.backend.stubs.sdfs.SdfsMaster;
 
@@ -49,5 +58,27 @@ public class APMTest {
             dfs.stop();
             mds.stop();
         }
+    }
+
+    static BucketInfo bucket(int b) {
+        BucketInfo i = new BucketInfo();
+        i.setBucketVersion(new BucketVersion(b << 8, 1));
+        i.setBucketStatus(true);
+        return i;
+    }
+
+    @Test
+    public void aHeartbeatThatMovesABucketOffADiskDropsThatDisk() throws Exception {
+        DiskInfo a = new DiskInfo(new Host(Util.string2Ip("127.0.0.1"), (short) 5601), "/mnt/sdfs/1");
+        DiskInfo b = new DiskInfo(new Host(Util.string2Ip("127.0.0.1"), (short) 5602), "/mnt/sdfs/2");
+        Map<DiskInfo, List<BucketInfo>> map = new LinkedHashMap<DiskInfo, List<BucketInfo>>();
+        map.put(a, new ArrayList<BucketInfo>(Arrays.asList(bucket(1), bucket(2))));
+        map.put(b, new ArrayList<BucketInfo>(Arrays.asList(bucket(1))));
+        APMDFSMeta meta = new APMDFSMeta(map);
+        Map<DiskInfo, List<BucketInfo>> change = new LinkedHashMap<DiskInfo, List<BucketInfo>>();
+        change.put(a, new ArrayList<BucketInfo>(Arrays.asList(bucket(2))));
+        meta.modify(new ClientHeartbeatAckV2().setBuckets(change));
+        assertEquals(1, meta.getSNsByBucketId(1).length);
+        assertEquals(5602, meta.getSNsByBucketId(1)[0].getPort());
     }
 }
