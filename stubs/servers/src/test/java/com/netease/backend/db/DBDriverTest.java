@@ -160,6 +160,18 @@ public class DBDriverTest {
         st.close();
     }
 
+    @Test(timeout = 60000)
+    public void conditionsTheOptimizerMergesOrOrders() throws Exception {
+        insertAccounts();
+        assertEquals(Arrays.asList("1", "2", "3", "4"),
+                rows(conn, "select id from t_account where city like 'b%' or city not like 'b%' order by id"));
+        Statement st = conn.createStatement();
+        st.executeUpdate("insert into t_account (id, name, city, amount) values (6, 'f', 'wh', 6)");
+        st.executeUpdate("insert into t_account (id, name, city, amount) values (7, 'g', 'wh', 7)");
+        st.close();
+        assertEquals(Arrays.asList("6"), rows(conn, "select id from t_account where id >= 6 and amount <= 6 and id = amount"));
+    }
+
     @Test
     public void updateAndDelete() throws Exception {
         insertAccounts();
