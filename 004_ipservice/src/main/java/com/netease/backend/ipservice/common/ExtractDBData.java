@@ -305,7 +305,7 @@ public class ExtractDBData {
 	 *
 	 * @param rawDataFileName
 	 */
-	public void convertToStandFormat(String rawDataFileName) {
+	public void convertToStandFormat(String rawDataFileName) throws Exception {
 		try {
 			File f = new File(rawDataFileName);
 			if (!f.exists()) {				
@@ -372,6 +372,7 @@ public class ExtractDBData {
 		} catch (Exception e) {
 			logger.info(" load ipaddress data failed, the total size is:");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
