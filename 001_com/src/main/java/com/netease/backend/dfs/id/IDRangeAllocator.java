@@ -200,14 +200,7 @@ public class IDRangeAllocator {
 		}
 
 		addBlock.addRange(begin, end);
-		try {
-		    StorageNodeDisk[] sns = dfsMeta.querySNs(begin);
-		    if (sns != null && sns.length > 0) {
-		        addBlock.snIpStr = Util.ip2String(sns[0].getIp());
-		    }
-		} catch (Exception ex) {
-			mdsManager.heartbeatNow();
-		}
+		markSnIp(addBlock, begin);
 
 		Collections.sort(idRangePriList);
 		currSelectIndex = idRangePriList.size() - 1;
@@ -226,14 +219,7 @@ public class IDRangeAllocator {
 				idRangePriList.add(setBlock);
 			}
 			setBlock.addRange(docIdBlocks[i].startId, docIdBlocks[i].endId);
-			try {
-				StorageNodeDisk[] sns = dfsMeta.querySNs(docIdBlocks[i].startId);
-				if (sns != null && sns.length > 0) {
-					setBlock.snIpStr = Util.ip2String(sns[0].getIp());
-				}
-			} catch (Exception ex) {
-				mdsManager.heartbeatNow();
-			}
+			markSnIp(setBlock, docIdBlocks[i].startId);
 		}
 		if (docIdBlocks.length < needAllocLength) {
 			// 返回数量少于要求数量，记录耗尽长度与时间
@@ -241,6 +227,25 @@ public class IDRangeAllocator {
 			lastAllocExhaustTime = System.currentTimeMillis();
 		} else if (docIdBlocks.length >= lastAllocExhaustLength) {
 			lastAllocExhaustLength = docIdBlocks.length + 1;
+		}
+	}
+
+	/** 记下ID段所在存储节点的IP，分配时据此避开已存放的节点 */
+	private void markSnIp(IdRangeBlock block, long docId) {
+		try {
+			StorageNodeDisk[] sns = dfsMeta.querySNs(docId);
+			if (sns != null && sns.length > 0) {
+				block.snIpStr = Util.ip2String(sns[0].getIp());
+			}
+		} catch (Exception ex) {
+			mdsManager.heartbeatNow();
+		}
+	}
+
+	/** 删除ID段后让当前下标落回列表内 */
+	private void clampSelectIndex() {
+		if (currSelectIndex >= idRangePriList.size()) {
+			currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
 		}
 	}
 
@@ -301,9 +306,7 @@ public class IDRangeAllocator {
 		if (getBlock.validIdNum <= 0) {
 			idRangePriList.remove(getBlock);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
-			if (currSelectIndex >= idRangePriList.size()) {
-				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
-			}
+			clampSelectIndex();
 		}
 		return id;
 	}
@@ -322,9 +325,7 @@ public class IDRangeAllocator {
 				idRangePriList.remove(curr);
 			}
 		}
-		if (currSelectIndex >= idRangePriList.size()) {
-			currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
-		}
+		clampSelectIndex();
 	}
 
 	/**
@@ -356,9 +357,7 @@ public class IDRangeAllocator {
 		if (getBlock.validIdNum <= 0) {
 			idRangePriList.remove(currSelectIndex);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
-			if (currSelectIndex >= idRangePriList.size()) {
-				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
-			}
+			clampSelectIndex();
 			if (idRangePriList.isEmpty()) {
 				return id;
 			}
@@ -440,10 +439,7 @@ public class IDRangeAllocator {
 		if (getBlock.validIdNum <= 0) {
 			idRangePriList.remove(currSelectIndex);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
-			if (currSelectIndex >= idRangePriList.size()) {
-				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList
-						.size() - 1 : 0;
-			}
+			clampSelectIndex();
 		}
 
 		int preIndex = (currSelectIndex > 0) ? currSelectIndex - 1 : idRangePriList
@@ -519,9 +515,7 @@ public class IDRangeAllocator {
 		if (getBlock.validIdNum <= 0) {
 			idRangePriList.remove(currSelectIndex);
 			idRangePool.remove(Long.valueOf(getBlock.bucket));
-			if (currSelectIndex >= idRangePriList.size()) {
-				currSelectIndex = idRangePriList.size() > 0 ? idRangePriList.size() - 1 : 0;
-			}
+			clampSelectIndex();
 		}
 
 		return id;
