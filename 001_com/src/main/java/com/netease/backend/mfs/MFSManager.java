@@ -567,10 +567,12 @@ public class MFSManager extends DFSManager {
 
             if (mfsRecord != null && mfsRecord.size() > 0) {
                 int dbUserType = -1;
+                MFSRecord mr = mfsRecord.get(0);
                 for (MFSRecord record : mfsRecord) {
                     if (record.getUserType() == fs.getUserType()) {
                         docId = record.getDocID();
                         dbUserType = record.getUserType();
+                        mr = record;
                         break;
                     }
                 }
@@ -581,6 +583,7 @@ public class MFSManager extends DFSManager {
                             if (overalls.contains(record.getUserType())) {
                                 docId = record.getDocID();
                                 dbUserType = record.getUserType();
+                                mr = record;
                                 break;
                             }
                         }
@@ -591,13 +594,6 @@ public class MFSManager extends DFSManager {
                 }
 
                 if (docId != -1) {
-                    MFSRecord mr = mfsRecord.get(0);
-                    for (MFSRecord record : mfsRecord) {
-                        if (record.getDocID() == docId && record.getUserType() == dbUserType) {
-                            mr = record;
-                            break;
-                        }
-                    }
                     docInstacne = new DocID(docId, true, dbUserType);
                     docInstacne.setOverDue(mr.getCount() <= 0); // 需要先判断计数,再采取更新时间
                     docInstacne.setExpirytime(mr.getExpiredtime());
@@ -688,10 +684,12 @@ public class MFSManager extends DFSManager {
             long docId = -1;
             if (mfsRecord != null && mfsRecord.size() > 0) {
                 int dbUserType = -1;
+                MFSRecord mr = mfsRecord.get(0);
                 for (MFSRecord record : mfsRecord) {
                     if (record.getUserType() == fs.getUserType()) {
                         docId = record.getDocID();
                         dbUserType = record.getUserType();
+                        mr = record;
                         break;
                     }
                 }
@@ -701,13 +699,6 @@ public class MFSManager extends DFSManager {
                 }
 
                 if (docId != -1) {
-                    MFSRecord mr = mfsRecord.get(0);
-                    for (MFSRecord record : mfsRecord) {
-                        if (record.getDocID() == docId && record.getUserType() == dbUserType) {
-                            mr = record;
-                            break;
-                        }
-                    }
                     docInstacne = new DocID(docId, true, dbUserType);
                     docInstacne.setOverDue(mr.getCount() <= 0);
                     docInstacne.setExpirytime(mr.getExpiredtime());
