@@ -224,14 +224,6 @@ public class APMManager extends Thread {
 					hasLanuched = false;
 					e.printStackTrace();
 					System.out.println("MASTE异常!");
-					try {
-						synchronized (waitObj) {
-							waitObj.wait(heartbeatInterval);
-						}
-					} catch (InterruptedException ie) {
-						ie.printStackTrace();
-					}
-					continue;
 				}
 
 			try {
