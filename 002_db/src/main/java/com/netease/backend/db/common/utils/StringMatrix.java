@@ -61,10 +61,6 @@ public class StringMatrix implements Serializable {
 			out.flush();
 			return bytes.toString("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			bytes.reset();
-			PrintStream out = new PrintStream(bytes);
-			print(out);
-			out.flush();
 			return bytes.toString();
 		}
 	}

@@ -5,6 +5,7 @@ import com.netease.backend.db.common.exceptions.DBNConnFullException;
 import com.netease.backend.db.common.exceptions.DDBConnFullException;
 import com.netease.backend.db.common.exceptions.SQLExceptionWithCause;
 import com.netease.backend.db.common.management.Cluster;
+import com.netease.backend.db.common.schema.User;
 import com.netease.backend.db.common.schema.Database;
 import com.netease.backend.db.common.stat.DDBSsObject;
 import com.netease.backend.db.exec.conn.dbengine.DBOperationClassifierFactory;
@@ -394,9 +395,10 @@ public class ConnResManager {
 				subPool = (ConnResPool) pool.getSubPools().iterator().next();
 				user = ((CreateConnArg)(subPool.getArg())).getDdbUser();
 			}
-			if (AServer.getInstance().getContext().getDBIContext(((CreateConnArg)(subPool.getArg())).getCluster().getName()).getClientUser(user) == null)
+			User clientUser = AServer.getInstance().getContext().getDBIContext(((CreateConnArg)(subPool.getArg())).getCluster().getName()).getClientUser(user);
+			if (clientUser == null)
 				continue;
-			String pass = AServer.getInstance().getContext().getDBIContext(((CreateConnArg)(subPool.getArg())).getCluster().getName()).getClientUser(user).getPassword();
+			String pass = clientUser.getPassword();
 			
 			Connection conn = null;
 			try {
