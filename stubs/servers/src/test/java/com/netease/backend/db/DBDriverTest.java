@@ -252,16 +252,17 @@ public class DBDriverTest {
             PreparedStatement ps = c.prepareStatement("update t_account set amount = ? where id = 2");
             ps.setInt(1, 1);
             long t0 = System.currentTimeMillis();
-            for (int i = 0; i < 2; i++) {
-                try {
-                    if (i == 0)
-                        c.createStatement().executeUpdate("update t_account set amount = 1 where id = 2");
-                    else
-                        ps.executeUpdate();
-                    fail("the update waits for the row");
-                } catch (SQLException e) {
-                    assertEquals("Executing timeout!", e.getMessage());
-                }
+            try {
+                c.createStatement().executeUpdate("update t_account set amount = 1 where id = 2");
+                fail("the update waits for the row");
+            } catch (SQLException e) {
+                assertEquals("Executing timeout!", e.getMessage());
+            }
+            try {
+                ps.executeUpdate();
+                fail("the prepared update waits for the row");
+            } catch (SQLException e) {
+                assertEquals("Executing timeout!", e.getMessage());
             }
             assertTrue(System.currentTimeMillis() - t0 < 10000);
         } finally {
