@@ -215,8 +215,8 @@ public class AggPlan extends QueryPlan {
                 dbRsMd.getColumn(agg.getOriginalPos() + 1).setColumnType(Types.DECIMAL);
                 if (removedConvertedAgg == null) {
                     removedConvertedAgg = new ArrayList<Integer>();
-                    removedConvertedAgg.add(agg.getAdditionPos() + 1);
                 }
+                removedConvertedAgg.add(agg.getAdditionPos() + 1);
             }
         }
         for (int i = 0; i < aggPositions.size(); i++) {
