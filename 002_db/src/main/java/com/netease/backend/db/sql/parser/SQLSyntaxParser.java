@@ -1310,8 +1310,8 @@ public class SQLSyntaxParser {
 			if (name.equalsIgnoreCase("X")
 					&& lexParser.getCurrentTokenType() == VALUE
 					&& lexParser.getCurrentValue() instanceof String) {
-				lexParser.read();
 				String hexString = (String) lexParser.getCurrentValue();
+				lexParser.read();
 				result = ValueLexString.get(hexString, dbnTypeContainer.get());
 			} else if (lexParser.readIf(".")) {
 				if (lexParser.readIf("*")) {
