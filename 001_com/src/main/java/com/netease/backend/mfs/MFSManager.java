@@ -1127,7 +1127,7 @@ public class MFSManager extends DFSManager {
             if (theID == -1)
                 throw new java.io.IOException("MD5 byte is not exist!");
 
-            theID = copyFileHelp(theID, null, srcUserType, destUserType, expiredTime);
+            theID = copyFileHelp(theID, null, 0, destUserType, expiredTime);
             return theID;
         } else {
             return theID;
